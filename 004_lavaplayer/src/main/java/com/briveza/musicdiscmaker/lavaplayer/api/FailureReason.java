@@ -1,0 +1,5 @@
+package com.briveza.musicdiscmaker.lavaplayer.api;
+
+public enum FailureReason {
+  UNKNOWN
+}

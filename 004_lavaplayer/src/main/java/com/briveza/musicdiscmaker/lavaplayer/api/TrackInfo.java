@@ -1,0 +1,3 @@
+package com.briveza.musicdiscmaker.lavaplayer.api;
+
+public record TrackInfo(String title, String author, long durationMs, String url) {}
