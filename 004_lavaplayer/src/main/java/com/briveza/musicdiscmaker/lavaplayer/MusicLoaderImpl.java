@@ -36,6 +36,9 @@ import com.sedmelluq.discord.lavaplayer.track.AudioReference;
 import com.sedmelluq.discord.lavaplayer.track.AudioTrack;
 import com.sedmelluq.discord.lavaplayer.track.AudioTrackEndReason;
 import com.sedmelluq.discord.lavaplayer.track.AudioTrackInfo;
+import com.sedmelluq.discord.lavaplayer.track.AudioTrackState;
+import com.sedmelluq.discord.lavaplayer.track.InternalAudioTrack;
+import com.sedmelluq.discord.lavaplayer.track.playback.AudioTrackExecutor;
 import com.sedmelluq.discord.lavaplayer.track.playback.AudioFrame;
 
 import java.io.IOException;
@@ -225,7 +228,7 @@ public final class MusicLoaderImpl implements MusicLoader {
     private final AudioPlayer player;
     private byte[] current;
     private int currentOffset;
-    private volatile boolean ended;
+    private volatile AudioTrackExecutor ended;
     private volatile PlaybackFault fault;
 
     PlayerSource(AudioPlayer player) {
@@ -234,7 +237,7 @@ public final class MusicLoaderImpl implements MusicLoader {
 
     @Override
     public void onTrackEnd(AudioPlayer player, AudioTrack track, AudioTrackEndReason endReason) {
-      ended = true;
+      ended = ((InternalAudioTrack) track).getActiveExecutor();
     }
 
     @Override
@@ -269,8 +272,10 @@ public final class MusicLoaderImpl implements MusicLoader {
         if (current == null || currentOffset >= current.length) {
           AudioFrame frame = player.provide();
           if (frame == null) {
-            // the end event is dispatched inside provide(), before it answers null
-            return written > 0 || !ended ? written : -1;
+            // The end event is dispatched inside provide(), but a failed track reports its
+            // exception only after that, before its executor's state turns FINISHED.
+            return written > 0 || ended == null || ended.getState() != AudioTrackState.FINISHED
+                ? written : -1;
           }
           current = downmix(frame.getData());
           currentOffset = 0;

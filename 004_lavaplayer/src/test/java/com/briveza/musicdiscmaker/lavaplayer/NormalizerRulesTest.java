@@ -37,8 +37,8 @@ class NormalizerRulesTest {
     LocalFileNormalizer.Pass full = tight.encodePass(audio("chained.ogg"), 48_000);
     assertEquals(LocalFileNormalizer.StopReason.OUTPUT_BYTES, full.stop());
     assertTrue(full.isShort());
-    // the Ogg declares no length, so 48 kHz is tried first; 4 s of it do not fit in 19 kB, but
-    // 24 kHz does: the whole track comes out
+    // the chained Ogg declares 2 s, so 48 kHz is tried first; its 4 s do not fit in 19 kB at
+    // 48 kHz, but do at 24 kHz: the whole track comes out
     assertEquals(4000, tight.normalize(audio("chained.ogg"), dir.resolve("a.mka")).durationMs(), 60);
     LocalFileNormalizer tiny = new LocalFileNormalizer(loader, 3_000,
         LocalFileNormalizer.MAX_OUTPUT_DURATION_NS, r -> new com.sedmelluq.discord.lavaplayer.natives.opus.OpusEncoder(r, 1, 10), () -> {});
