@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's BakedModel (Minecraft is not served; see README): the model's id and
+// whether it was found.
+package net.minecraft;
+
+public record class_1087(class_2960 id, boolean missing) {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ScreenHandlerFactory (Minecraft is not served; see README).
+package net.minecraft;
+
+public interface class_1270 {
+  class_1703 createMenu(int syncId, class_1661 inventory, class_1657 player);
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Items (Minecraft is not served; see README): the vanilla items that the
+// mod and the stand-in game use.
+package net.minecraft;
+
+public final class class_1802 {
+  public static final class_1792 field_8162 = register("air", new class_1792(new class_1792.class_1793()));
+
+  private class_1802() {}
+
+  static class_1792 register(String path, class_1792 item) {
+    return class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("minecraft", path), item);
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's TooltipType (Minecraft is not served; see README).
+package net.minecraft;
+
+public interface class_1836 {
+  class_1836 field_41070 = new class_1836() {};
+}

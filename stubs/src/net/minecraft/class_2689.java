@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's StateManager (Minecraft is not served; see README).
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class class_2689<O, S> {
+  final List<class_2769<?>> properties;
+
+  class_2689(List<class_2769<?>> properties) {
+    this.properties = properties;
+  }
+
+  public static final class class_2690<O, S> {
+    final List<class_2769<?>> properties = new ArrayList<>();
+
+    public class_2690<O, S> method_11667(class_2769<?>... added) {
+      properties.addAll(List.of(added));
+      return this;
+    }
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Resource (Minecraft is not served; see README).
+package net.minecraft;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface class_3298 {
+  InputStream method_14482() throws IOException;
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's ClickableWidget (Minecraft is not served; see README).
+package net.minecraft;
+
+public abstract class class_339 implements class_364 {
+  private class_2561 message;
+  public boolean field_22763 = true;
+
+  protected class_339(class_2561 message) {
+    this.message = message;
+  }
+
+  public class_2561 method_25369() {
+    return message;
+  }
+
+  public void method_25355(class_2561 message) {
+    this.message = message;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's PressableWidget (Minecraft is not served; see README).
+package net.minecraft;
+
+public abstract class class_4264 extends class_339 {
+  protected class_4264(class_2561 message) {
+    super(message);
+  }
+
+  public abstract void method_25306();
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's HandledScreen (Minecraft is not served; see README). Closing it closes
+// the player's menu.
+package net.minecraft;
+
+public abstract class class_465<T extends class_1703> extends class_437 {
+  protected final T field_2797;
+
+  protected class_465(T handler, class_1661 inventory, class_2561 title) {
+    super(title);
+    this.field_2797 = handler;
+  }
+
+  public T method_17577() {
+    return field_2797;
+  }
+
+  @Override public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+    method_2389(context, delta, mouseX, mouseY);
+    super.method_25394(context, mouseX, mouseY, delta);
+  }
+
+  protected abstract void method_2389(class_332 context, float delta, int mouseX, int mouseY);
+
+  @Override public void method_25432() {
+    if (field_22787 != null && field_22787.field_1724 != null) field_22787.field_1724.method_7346();
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's PlayerAssociatedNetworkHandler (Minecraft is not served; see README).
+package net.minecraft;
+
+public interface class_5629 {
+  class_3222 method_32311();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's DataComponentTypes (Minecraft is not served; see README).
+package net.minecraft;
+
+import com.mojang.serialization.Codec;
+
+public final class class_9334 {
+  public static final class_9331<class_2561> field_49631 = class_2378.method_10230(class_7923.field_49658,
+      class_2960.method_60655("minecraft", "custom_name"), class_9331.<class_2561>method_57873()
+          .method_57881(Codec.STRING.xmap(class_2561::method_43470, class_2561::getString))
+          .method_57882(class_9139.method_56437((buf, text) -> buf.method_10814(text.getString()),
+              buf -> class_2561.method_43470(buf.method_19772()))).method_57880());
+
+  private class_9334() {}
+}
