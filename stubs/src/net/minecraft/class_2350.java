@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Direction (Minecraft is not served; see README).
 package net.minecraft;
 
-public enum class_2350 {
+public enum class_2350 implements class_3542 {
   field_11033(0, -1, 0), field_11036(0, 1, 0), field_11043(0, 0, -1), field_11035(0, 0, 1),
   field_11039(-1, 0, 0), field_11034(1, 0, 0);
 
@@ -37,15 +37,7 @@ public enum class_2350 {
     };
   }
 
-  /** Looked up by its lower-case name, as the game's commands type it. */
-  public static class_2350 byName(String name) {
-    return valueOf(switch (name) {
-      case "down" -> "field_11033";
-      case "up" -> "field_11036";
-      case "north" -> "field_11043";
-      case "south" -> "field_11035";
-      case "west" -> "field_11039";
-      default -> "field_11034";
-    });
+  @Override public String method_15434() {
+    return new String[] {"down", "up", "north", "south", "west", "east"}[ordinal()];
   }
 }

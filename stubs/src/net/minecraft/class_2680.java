@@ -49,7 +49,7 @@ public final class class_2680 {
 
   @Override public String toString() {
     StringBuilder s = new StringBuilder(String.valueOf(class_7923.field_41175.method_10221(block)));
-    values.forEach((p, v) -> s.append(' ').append(p.method_11899()).append('=').append(v instanceof Enum<?> e ? e.name() : v));
+    values.forEach((p, v) -> s.append(' ').append(p.method_11899()).append('=').append(v instanceof class_3542 e ? e.method_15434() : v));
     return s.toString();
   }
 }

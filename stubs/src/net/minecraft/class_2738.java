@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's BlockFace (Minecraft is not served; see README).
 package net.minecraft;
 
-public enum class_2738 {
-  field_12475, field_12471, field_12473
+public enum class_2738 implements class_3542 {
+  field_12475, field_12471, field_12473;
+
+  @Override public String method_15434() {
+    return new String[] {"floor", "wall", "ceiling"}[ordinal()];
+  }
 }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.List;
 
-public class class_2754<T extends Enum<T>> extends class_2769<T> {
+public class class_2754<T extends Enum<T> & class_3542> extends class_2769<T> {
   private final List<T> values;
 
   protected class_2754(String name, List<T> values) {
@@ -12,7 +12,7 @@ public class class_2754<T extends Enum<T>> extends class_2769<T> {
   }
 
   @SafeVarargs
-  public static <T extends Enum<T>> class_2754<T> method_11849(String name, Class<T> type, T... values) {
+  public static <T extends Enum<T> & class_3542> class_2754<T> method_11849(String name, Class<T> type, T... values) {
     return new class_2754<>(name, values.length == 0 ? List.of(type.getEnumConstants()) : List.of(values));
   }
 

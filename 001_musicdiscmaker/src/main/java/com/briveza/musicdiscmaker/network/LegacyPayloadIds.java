@@ -13,7 +13,7 @@ public final class LegacyPayloadIds {
      * Every ID shares the music_disc_maker namespace.
      */
     public static class_2960 of(String path) {
-        return new class_2960("music_disc_maker", path);
+        return class_2960.method_60655("music_disc_maker", path);
     }
 
     public static class_2960 of(ModPayload payload) {

@@ -46,6 +46,16 @@ public final class ModPayloadTypes {
         if (msg instanceof BoomboxPlayPayload bp) return new BoomboxPlay(bp);
         if (msg instanceof BoomboxStopPayload bs) return new BoomboxStop(bs);
         if (msg instanceof BoomboxStatePayload bsu) return new BoomboxState(bsu);
+        if (msg instanceof LocalAudioPayload la) return new LocalAudio(la);
+        if (msg instanceof RenameDiscPayload rd) return new RenameDisc(rd);
+        if (msg instanceof CancelDiscPayload cd) return new CancelDisc(cd);
+        if (msg instanceof ClientResolvedTrackPayload crt) return new ClientResolvedTrack(crt);
+        if (msg instanceof AudioLagPayload al) return new AudioLag(al);
+        if (msg instanceof BoomboxAudioLagPayload bal) return new BoomboxAudioLag(bal);
+        if (msg instanceof OpenEquippedBoomboxPayload oeb) return new OpenEquippedBoombox(oeb);
+        if (msg instanceof GoldenCartPlayPayload gcp) return new GoldenCartPlay(gcp);
+        if (msg instanceof GoldenCartStopPayload gcs) return new GoldenCartStop(gcs);
+        if (msg instanceof GoldenCartSyncPayload gcy) return new GoldenCartSync(gcy);
         // A null message matches no branch, so getClass() throws NullPointerException here rather
         // than IllegalArgumentException.
         throw new IllegalArgumentException("Unregistered payload: " + msg.getClass().getName());
@@ -176,6 +186,86 @@ public final class ModPayloadTypes {
         public static final class_8710.class_9154<BoomboxState> TYPE = new class_8710.class_9154<>(id("boombox_state"));
         public static final class_9139<class_2540, BoomboxState> STREAM_CODEC =
                 class_9139.method_56437((b, m) -> m.inner().write(b), b -> new BoomboxState(BoomboxStatePayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record LocalAudio(LocalAudioPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<LocalAudio> TYPE = new class_8710.class_9154<>(id("local_audio"));
+        public static final class_9139<class_2540, LocalAudio> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new LocalAudio(LocalAudioPayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record RenameDisc(RenameDiscPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<RenameDisc> TYPE = new class_8710.class_9154<>(id("rename_disc"));
+        public static final class_9139<class_2540, RenameDisc> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new RenameDisc(RenameDiscPayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record CancelDisc(CancelDiscPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<CancelDisc> TYPE = new class_8710.class_9154<>(id("cancel_disc"));
+        public static final class_9139<class_2540, CancelDisc> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new CancelDisc(CancelDiscPayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record ClientResolvedTrack(ClientResolvedTrackPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<ClientResolvedTrack> TYPE = new class_8710.class_9154<>(id("client_resolved_track"));
+        public static final class_9139<class_2540, ClientResolvedTrack> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new ClientResolvedTrack(ClientResolvedTrackPayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record AudioLag(AudioLagPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<AudioLag> TYPE = new class_8710.class_9154<>(id("audio_lag"));
+        public static final class_9139<class_2540, AudioLag> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new AudioLag(AudioLagPayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record BoomboxAudioLag(BoomboxAudioLagPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<BoomboxAudioLag> TYPE = new class_8710.class_9154<>(id("boombox_audio_lag"));
+        public static final class_9139<class_2540, BoomboxAudioLag> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new BoomboxAudioLag(BoomboxAudioLagPayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record OpenEquippedBoombox(OpenEquippedBoomboxPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<OpenEquippedBoombox> TYPE = new class_8710.class_9154<>(id("open_equipped_boombox"));
+        public static final class_9139<class_2540, OpenEquippedBoombox> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new OpenEquippedBoombox(OpenEquippedBoomboxPayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record GoldenCartPlay(GoldenCartPlayPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<GoldenCartPlay> TYPE = new class_8710.class_9154<>(id("golden_cart_play"));
+        public static final class_9139<class_2540, GoldenCartPlay> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new GoldenCartPlay(GoldenCartPlayPayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record GoldenCartStop(GoldenCartStopPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<GoldenCartStop> TYPE = new class_8710.class_9154<>(id("golden_cart_stop"));
+        public static final class_9139<class_2540, GoldenCartStop> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new GoldenCartStop(GoldenCartStopPayload.read(b)));
+
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    public record GoldenCartSync(GoldenCartSyncPayload inner) implements class_8710 {
+        public static final class_8710.class_9154<GoldenCartSync> TYPE = new class_8710.class_9154<>(id("golden_cart_sync"));
+        public static final class_9139<class_2540, GoldenCartSync> STREAM_CODEC =
+                class_9139.method_56437((b, m) -> m.inner().write(b), b -> new GoldenCartSync(GoldenCartSyncPayload.read(b)));
 
         @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
     }

@@ -5,6 +5,7 @@ import com.briveza.musicdiscmaker.block.DiscDyeingTableBlockEntity;
 import com.briveza.musicdiscmaker.block.GoldenJukeboxBlockEntity;
 import com.briveza.musicdiscmaker.block.MusicDiscMakerBlockEntity;
 import com.briveza.musicdiscmaker.block.SpeakerBlockEntity;
+import com.briveza.musicdiscmaker.entity.GoldenJukeboxMinecart;
 import com.briveza.musicdiscmaker.menu.AlbumMenu;
 import com.briveza.musicdiscmaker.menu.BoomboxMenu;
 import com.briveza.musicdiscmaker.menu.BoomboxSource;
@@ -16,6 +17,7 @@ import com.briveza.musicdiscmaker.platform.services.IMenuHelper;
 
 import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerFactory;
 import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
+import net.minecraft.class_1297;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
@@ -24,6 +26,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_3222;
 import net.minecraft.class_3917;
+import net.minecraft.class_9135;
 
 /**
  * Each menu has a type, whose client factory rebuilds the menu from the opening data, and a server
@@ -102,6 +105,38 @@ public class FabricMenuHelper implements IMenuHelper {
                 return be instanceof GoldenJukeboxBlockEntity jukebox
                         ? new GoldenJukeboxMenu(id, inv, jukebox)
                         : null;
+            }
+        });
+    }
+
+    @Override
+    public class_3917<GoldenJukeboxMenu> createGoldenJukeboxCartMenuType() {
+        return new ExtendedScreenHandlerType<>((id, inv, data) -> {
+            // This is the client side of openGoldenJukeboxCartMenu. It yields null when the
+            // entity with the sent id is not a golden jukebox minecart.
+            class_1297 entity = inv.field_7546.method_73183().method_8469(data);
+            return entity instanceof GoldenJukeboxMinecart cart
+                    ? new GoldenJukeboxMenu(id, inv, cart)
+                    : null;
+        }, class_9135.field_48550);
+    }
+
+    @Override
+    public void openGoldenJukeboxCartMenu(class_3222 player, GoldenJukeboxMinecart cart) {
+        player.method_17355(new ExtendedScreenHandlerFactory<Integer>() {
+            @Override
+            public Integer getScreenOpeningData(class_3222 serverPlayer) {
+                return cart.method_5628();
+            }
+
+            @Override
+            public class_2561 method_5476() {
+                return class_2561.method_43471("entity.music_disc_maker.golden_jukebox_minecart");
+            }
+
+            @Override
+            public class_1703 createMenu(int id, class_1661 inv, class_1657 viewer) {
+                return cart.method_31481() ? null : new GoldenJukeboxMenu(id, inv, cart);
             }
         });
     }

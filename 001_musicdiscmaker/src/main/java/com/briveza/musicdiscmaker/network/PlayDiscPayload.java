@@ -1,0 +1,19 @@
+package com.briveza.musicdiscmaker.network;
+
+import com.briveza.musicdiscmaker.component.CustomTrackData;
+
+import net.minecraft.class_2338;
+import net.minecraft.class_2540;
+
+public record PlayDiscPayload(class_2338 pos, CustomTrackData track, long offsetMs) implements ModPayload {
+    @Override
+    public void write(class_2540 b) {
+        b.method_10807(pos);
+        CustomTrackData.STREAM_CODEC.encode(b, track);
+        b.writeLong(offsetMs);
+    }
+
+    public static PlayDiscPayload read(class_2540 b) {
+        return new PlayDiscPayload(b.method_10811(), CustomTrackData.STREAM_CODEC.decode(b), b.readLong());
+    }
+}

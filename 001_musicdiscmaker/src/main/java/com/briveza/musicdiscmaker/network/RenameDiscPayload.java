@@ -1,0 +1,16 @@
+package com.briveza.musicdiscmaker.network;
+
+import net.minecraft.class_2338;
+import net.minecraft.class_2540;
+
+public record RenameDiscPayload(class_2338 pos, String name) implements ModPayload {
+    @Override
+    public void write(class_2540 b) {
+        b.method_10807(pos);
+        b.method_10814(name);
+    }
+
+    public static RenameDiscPayload read(class_2540 b) {
+        return new RenameDiscPayload(b.method_10811(), b.method_19772());
+    }
+}

@@ -1,0 +1,52 @@
+package com.briveza.musicdiscmaker.menu;
+
+import com.briveza.musicdiscmaker.block.SpeakerBlockEntity;
+import com.briveza.musicdiscmaker.register.ModMenus;
+
+import net.minecraft.class_1657;
+import net.minecraft.class_1661;
+import net.minecraft.class_1703;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+
+/**
+ * The speaker's menu, no slots: its buttons turn the horn, start linking, or unlink.
+ */
+public class SpeakerMenu extends class_1703 {
+    public static final int BUTTON_LEFT = 0;
+    public static final int BUTTON_CENTER = 1;
+    public static final int BUTTON_RIGHT = 2;
+    public static final int BUTTON_LINK = 3;
+    public static final int BUTTON_UNLINK = 4;
+
+    private final class_2338 pos;
+    private final SpeakerBlockEntity speaker;
+
+    /** Server side, built from the block entity. */
+    public SpeakerMenu(int syncId, class_1661 inventory, SpeakerBlockEntity speaker) {
+        super(ModMenus.SPEAKER.get(), syncId);
+        this.pos = speaker.method_11016();
+        this.speaker = speaker;
+    }
+
+    /** Client side, built from the position alone. */
+    public SpeakerMenu(int syncId, class_1661 inventory, class_2338 pos) {
+        super(ModMenus.SPEAKER.get(), syncId);
+        this.pos = pos;
+        this.speaker = null;
+    }
+
+    public class_2338 pos() {
+        return pos;
+    }
+
+    @Override
+    public boolean method_7597(class_1657 player) {
+        return speaker == null || !speaker.method_11015();
+    }
+
+    @Override
+    public class_1799 method_7601(class_1657 player, int slot) {
+        return class_1799.field_8037;
+    }
+}

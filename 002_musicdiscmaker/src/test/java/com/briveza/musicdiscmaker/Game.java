@@ -1,0 +1,34 @@
+package com.briveza.musicdiscmaker;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import net.minecraft.StandInGame;
+
+/** The stand-in game with the mod, started once for all tests of this JVM. */
+final class Game {
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    static final StandInGame GAME = start();
+
+    private Game() {}
+
+    private static StandInGame start() {
+        try {
+            StandInGame game = new StandInGame(new PrintStream(OUT, true, StandardCharsets.UTF_8));
+            game.start();
+            return game;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the actions and returns what they printed. */
+    static String run(String... actions) {
+        OUT.reset();
+        for (String action : actions) {
+            GAME.run(action);
+        }
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,18 @@
+package com.briveza.musicdiscmaker.client.render;
+
+import com.briveza.musicdiscmaker.block.DiscPedestalBlockEntity;
+
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
+import net.minecraft.class_5614;
+import net.minecraft.class_827;
+
+public class DiscPedestalRenderer implements class_827<DiscPedestalBlockEntity> {
+    public DiscPedestalRenderer(class_5614.class_5615 context) {
+    }
+
+    @Override
+    public void method_3569(DiscPedestalBlockEntity entity, float tickDelta, class_4587 matrices, class_4597 vertexConsumers,
+                            int light, int overlay) {
+    }
+}
