@@ -43,7 +43,7 @@ import net.minecraft.server.MinecraftServer;
 public final class StandInGame {
   static final String HELP = """
       give ITEM [COUNT]            put an item into the first free slot (ITEM as ns:path)
-      select SLOT                  hold hotbar slot 0-8
+      select SLOT / clear          hold hotbar slot 0-8 / empty the inventory
       facing DIRECTION             which way the player looks (north, south, west, east)
       place X Y Z [SIDE]           place the held block at X Y Z, on the face SIDE of the block it
                                    rests against (default up: on the floor)
@@ -137,6 +137,7 @@ public final class StandInGame {
           out.println("gave " + a[1]);
         }
         case "select" -> player.method_31548().field_7545 = Integer.parseInt(a[1]);
+        case "clear" -> java.util.stream.IntStream.range(0, 37).forEach(i -> player.method_31548().method_5447(i, class_1799.field_8037));
         case "facing" -> player.facing = direction(a[1]);
         case "place" -> {
           class_2350 side = a.length > 4 ? direction(a[4]) : class_2350.field_11036;
@@ -171,8 +172,8 @@ public final class StandInGame {
         case "take" -> {
           class_1735 slot = menu().field_7761.get(Integer.parseInt(a[1]));
           class_1799 taken = slot.method_7674(player) ? slot.method_7671(slot.method_7677().method_7947()) : class_1799.field_8037;
-          player.method_7270(taken);
           out.println("took " + taken);
+          player.method_7270(taken);
         }
         case "button" -> out.println("button: " + menu().method_7604(player, Integer.parseInt(a[1])));
         case "type" -> {
@@ -224,13 +225,17 @@ public final class StandInGame {
     return true;
   }
 
+  /** One game tick, paced to 50 ms of real time as the game's are. */
   public void tick() {
+    long end = System.nanoTime() + 50_000_000L;
     server.runTasks();
     ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
     new ArrayList<>(world().entities()).forEach(class_1297::method_5773);
     server.countTick();
     client.runTasks();
+    if (client.field_1755 != null) client.field_1755.method_25393();
     if (connected) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+    java.util.concurrent.locks.LockSupport.parkNanos(end - System.nanoTime());
   }
 
   private void disconnect() {
@@ -361,11 +366,11 @@ public final class StandInGame {
     return client.field_1755.children().stream().filter(type::isInstance).map(type::cast).toList();
   }
 
-  class_1799 held() {
+  public class_1799 held() {
     return player.method_5998(class_1268.field_5808);
   }
 
-  class_3218 world() {
+  public class_3218 world() {
     return server.method_30002();
   }
 

@@ -40,6 +40,9 @@ public abstract class class_437 {
   public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
   }
 
+  public void method_25393() {
+  }
+
   public void method_25432() {
   }
 

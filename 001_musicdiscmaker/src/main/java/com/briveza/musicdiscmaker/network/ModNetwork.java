@@ -1,10 +1,33 @@
 package com.briveza.musicdiscmaker.network;
 
+import com.briveza.musicdiscmaker.MusicDiscMaker;
+import com.briveza.musicdiscmaker.block.MusicDiscMakerBlockEntity;
 import com.briveza.musicdiscmaker.client.audio.ClientPlaybackHandler;
+import com.briveza.musicdiscmaker.component.CustomTrackData;
+import com.briveza.musicdiscmaker.lavaplayer.MusicLoaderImpl;
+import com.briveza.musicdiscmaker.lavaplayer.api.ResolveException;
+import com.briveza.musicdiscmaker.lavaplayer.api.TrackInfo;
+import com.briveza.musicdiscmaker.menu.MusicDiscMakerMenu;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1937;
+import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
@@ -16,7 +39,42 @@ public final class ModNetwork {
     /** Raised whenever a message changes shape; a client of another version plays no mod audio. */
     public static final int PROTOCOL_VERSION = 1;
 
+    /** Bytes of audio per LocalAudio message. */
+    static final int CHUNK_BYTES = 256 * 1024;
+
+    /** The chunks of each player's upload in progress, by index. */
+    private static final Map<UUID, byte[][]> UPLOADS = new HashMap<>();
+
     private ModNetwork() {}
+
+    /** Where a side keeps local tracks by their hash: the server's uploads, or the client's copies. */
+    public static Path localTrackFile(boolean server, String sha256) {
+        return FabricLoader.getInstance().getGameDir()
+                .resolve(MusicDiscMaker.MOD_ID).resolve(server ? "uploads" : "cache").resolve(sha256 + ".mka");
+    }
+
+    public static String sha256(byte[] data) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(data));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sends a local track's file in LocalAudio chunks. */
+    public static void sendLocalAudio(class_2338 pos, String sha256, String name, byte[] data, Consumer<ModPayload> send) {
+        int count = Math.max(1, (data.length + CHUNK_BYTES - 1) / CHUNK_BYTES);
+        for (int i = 0; i < count; i++) {
+            byte[] chunk = Arrays.copyOfRange(data, i * CHUNK_BYTES, Math.min(data.length, (i + 1) * CHUNK_BYTES));
+            send.accept(new LocalAudioPayload(pos, sha256, name, i, count, chunk));
+        }
+    }
+
+    /** The maker at {@code pos} when it is what the player's open menu shows, else null. */
+    private static MusicDiscMakerBlockEntity openMaker(class_3222 player, class_2338 pos) {
+        return player.field_7512 instanceof MusicDiscMakerMenu menu && menu.maker().method_11016().equals(pos)
+                ? menu.maker() : null;
+    }
 
     public static void sendToServer(ModPayload msg) {
         ClientPlayNetworking.send(ModPayloadTypes.wrap(msg));
@@ -35,18 +93,73 @@ public final class ModNetwork {
     // ---- Server handlers ----
 
     public static void handleResolveUrl(ResolveUrlPayload msg, class_3222 player) {
+        MusicDiscMakerBlockEntity maker = openMaker(player, msg.pos());
+        if (maker != null) {
+            maker.resolve(msg.url().trim());
+        }
     }
 
     public static void handleRenameDisc(RenameDiscPayload msg, class_3222 player) {
+        MusicDiscMakerBlockEntity maker = openMaker(player, msg.pos());
+        if (maker != null) {
+            maker.rename(msg.name());
+        }
     }
 
     public static void handleCancelDisc(CancelDiscPayload msg, class_3222 player) {
+        MusicDiscMakerBlockEntity maker = openMaker(player, msg.pos());
+        if (maker != null) {
+            maker.cancel();
+        }
     }
 
+    /** A track the client resolved after the server failed; only for the maker's pending URL. */
     public static void handleClientResolvedTrack(ClientResolvedTrackPayload msg, class_3222 player) {
+        MusicDiscMakerBlockEntity maker = openMaker(player, msg.pos());
+        if (maker != null && msg.track().url().equals(maker.pendingUrl())) {
+            maker.finish(msg.track());
+        }
     }
 
+    /**
+     * A chunk of a local file the player uploads. Once every chunk is in, within the normalizer's
+     * byte limit, the file must hash to its id and read as a trusted audio file to become a disc.
+     */
     public static void handleLocalAudio(LocalAudioPayload msg, class_3222 player) {
+        MusicDiscMakerBlockEntity maker = openMaker(player, msg.pos());
+        if (maker == null || msg.index() < 0 || msg.index() >= msg.count()) {
+            return;
+        }
+        byte[][] chunks = UPLOADS.get(player.method_5667());
+        if (chunks == null || chunks.length != msg.count()) {
+            chunks = new byte[msg.count()][];
+            UPLOADS.put(player.method_5667(), chunks);
+        }
+        chunks[msg.index()] = msg.data();
+        if (Arrays.stream(chunks).filter(Objects::nonNull).mapToLong(c -> c.length).sum() > MusicLoaderImpl.MAX_NORMALIZED_BYTES) {
+            UPLOADS.remove(player.method_5667());
+            return;
+        }
+        if (Arrays.stream(chunks).anyMatch(Objects::isNull)) {
+            return;
+        }
+        UPLOADS.remove(player.method_5667());
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        Arrays.stream(chunks).forEach(file::writeBytes);
+        byte[] data = file.toByteArray();
+        if (!sha256(data).equals(msg.id())) {
+            return;
+        }
+        Path stored = localTrackFile(true, msg.id());
+        try {
+            Files.createDirectories(stored.getParent());
+            Files.write(stored, data);
+            TrackInfo info = MusicDiscMaker.serverLoader().resolveTrustedFile(stored);
+            maker.finish(new CustomTrackData(CustomTrackData.LOCAL_PREFIX + msg.id(), msg.name(), "", info.durationMs()));
+        } catch (IOException | ResolveException e) {
+            stored.toFile().delete();
+            MusicDiscMaker.LOGGER.warn("Refused an upload from {}: {}", player.method_5477().getString(), e.getMessage());
+        }
     }
 
     public static void handleAudioLag(AudioLagPayload msg, class_3222 player) {

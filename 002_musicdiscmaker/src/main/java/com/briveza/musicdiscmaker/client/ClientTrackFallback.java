@@ -18,8 +18,8 @@ public final class ClientTrackFallback {
         TRACKS.put(track.url(), track);
     }
 
-    public static boolean has(String url) {
-        return TRACKS.containsKey(url);
+    public static CustomTrackData get(String url) {
+        return TRACKS.get(url);
     }
 
     public static void clearAll() {

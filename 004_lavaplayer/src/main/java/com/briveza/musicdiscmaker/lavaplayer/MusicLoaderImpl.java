@@ -63,6 +63,9 @@ public final class MusicLoaderImpl implements MusicLoader {
   /** Samples per channel in each frame the player hands out: 20 ms at 48 kHz. */
   private static final int FRAME_SAMPLES = 960;
 
+  /** The largest file {@link #normalize} writes, so a receiver can bound an upload. */
+  public static final long MAX_NORMALIZED_BYTES = LocalFileNormalizer.MAX_OUTPUT_BYTES;
+
   private final DefaultAudioPlayerManager manager = new DefaultAudioPlayerManager();
   private final LocalAudioSourceManager files;
   private final HttpAudioSourceManager http;
