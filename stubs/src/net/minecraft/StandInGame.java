@@ -35,6 +35,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.TooltipComponentCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
@@ -62,6 +63,7 @@ public final class StandInGame {
       inv / block X Y Z / entities print the inventory / a block and its block entity / the entities
       craft ITEM...                craft from the first stacks of these items in the inventory
       tick [N]                     let N game ticks pass (default 1)
+      sounds                       list the sounds playing: id, position, PCM bytes played, loudest sample
       reload                       reload resources
       disconnect / rejoin          leave the world / join it again
       stop                         stop the server and quit""";
@@ -91,6 +93,7 @@ public final class StandInGame {
 
   /** Loads the mods, then joins the world. */
   public void start() throws Exception {
+    class_1802.field_8565.method_8389();
     List<JsonObject> mods = new ArrayList<>();
     for (URL url : Collections.list(getClass().getClassLoader().getResources("fabric.mod.json"))) {
       try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
@@ -152,7 +155,9 @@ public final class StandInGame {
           } else {
             class_2338 pos = pos(a, 1);
             class_2680 state = world().method_8320(pos);
-            out.println("use: " + state.method_26204().method_55766(state, world(), pos, player, new class_3965(pos, class_2350.field_11036)));
+            class_3965 hit = new class_3965(pos, class_2350.field_11036);
+            class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, world(), class_1268.field_5808, hit);
+            out.println("use: " + (result != class_1269.field_5811 ? result : state.method_26204().method_55766(state, world(), pos, player, hit)));
           }
         }
         case "useon" -> {
@@ -210,6 +215,8 @@ public final class StandInGame {
           for (int i = 0; i < n; i++) tick();
         }
         case "reload" -> reload();
+        case "sounds" -> client.method_1483().playing().forEach((sound, p) -> out.printf(java.util.Locale.ROOT,
+            "sound %s at %.1f %.1f %.1f: %d bytes, peak %d%n", sound.method_4775(), sound.method_4784(), sound.method_4779(), sound.method_4778(), p.bytes, p.peak));
         case "disconnect" -> disconnect();
         case "rejoin" -> {
           if (!connected) join();
@@ -235,6 +242,7 @@ public final class StandInGame {
     client.runTasks();
     if (client.field_1755 != null) client.field_1755.method_25393();
     if (connected) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+    client.method_1483().tick();
     java.util.concurrent.locks.LockSupport.parkNanos(end - System.nanoTime());
   }
 

@@ -5,6 +5,8 @@ package net.minecraft;
 public final class class_1802 {
   public static final class_1792 field_8162 = register("air", new class_1792(new class_1792.class_1793()));
 
+  public static final class_1792 field_8565 = register("jukebox", new class_1747(class_2246.field_10223, new class_1792.class_1793()));
+
   private class_1802() {}
 
   static class_1792 register(String path, class_1792 item) {

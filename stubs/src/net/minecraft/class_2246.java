@@ -5,6 +5,8 @@ package net.minecraft;
 public final class class_2246 {
   public static final class_2248 field_10124 = register("air", new class_2248(class_4970.class_2251.method_9637()));
 
+  public static final class_2248 field_10223 = register("jukebox", new class_2387(class_4970.class_2251.method_9637()));
+
   private class_2246() {}
 
   static class_2248 register(String path, class_2248 block) {

@@ -17,6 +17,7 @@ public class class_310 {
   public class_437 field_1755;
   public final class_327 field_1772 = new class_327();
   private final class_1092 models = new class_1092();
+  private final class_1144 sounds = new class_1144();
   private final Queue<Runnable> tasks = new ArrayDeque<>();
   private final Queue<class_8710> inbox = new ArrayDeque<>();
 
@@ -26,6 +27,10 @@ public class class_310 {
 
   public class_1092 method_1554() {
     return models;
+  }
+
+  public class_1144 method_1483() {
+    return sounds;
   }
 
   public void execute(Runnable task) {

@@ -3,7 +3,9 @@ package com.briveza.musicdiscmaker.network;
 import com.briveza.musicdiscmaker.MusicDiscMaker;
 import com.briveza.musicdiscmaker.block.MusicDiscMakerBlockEntity;
 import com.briveza.musicdiscmaker.client.audio.ClientPlaybackHandler;
+import com.briveza.musicdiscmaker.client.audio.ClientPlaybackManager;
 import com.briveza.musicdiscmaker.component.CustomTrackData;
+import com.briveza.musicdiscmaker.event.ActiveDiscRegistry;
 import com.briveza.musicdiscmaker.lavaplayer.MusicLoaderImpl;
 import com.briveza.musicdiscmaker.lavaplayer.api.ResolveException;
 import com.briveza.musicdiscmaker.lavaplayer.api.TrackInfo;
@@ -20,7 +22,6 @@ import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -42,8 +43,8 @@ public final class ModNetwork {
     /** Bytes of audio per LocalAudio message. */
     static final int CHUNK_BYTES = 256 * 1024;
 
-    /** The chunks of each player's upload in progress, by index. */
-    private static final Map<UUID, byte[][]> UPLOADS = new HashMap<>();
+    /** The chunks of each transfer in progress (a player's upload, or the client's download). */
+    private static final Map<Object, byte[][]> TRANSFERS = new HashMap<>();
 
     private ModNetwork() {}
 
@@ -68,6 +69,34 @@ public final class ModNetwork {
             byte[] chunk = Arrays.copyOfRange(data, i * CHUNK_BYTES, Math.min(data.length, (i + 1) * CHUNK_BYTES));
             send.accept(new LocalAudioPayload(pos, sha256, name, i, count, chunk));
         }
+    }
+
+    /**
+     * Adds a chunk to its transfer; once every chunk is in, within the normalizer's byte limit,
+     * returns the file if it hashes to its id. A transfer past the limit is dropped.
+     */
+    private static byte[] collect(Object transfer, LocalAudioPayload msg) {
+        if (msg.index() < 0 || msg.index() >= msg.count()) {
+            return null;
+        }
+        byte[][] chunks = TRANSFERS.get(transfer);
+        if (chunks == null || chunks.length != msg.count()) {
+            chunks = new byte[msg.count()][];
+            TRANSFERS.put(transfer, chunks);
+        }
+        chunks[msg.index()] = msg.data();
+        if (Arrays.stream(chunks).filter(Objects::nonNull).mapToLong(c -> c.length).sum() > MusicLoaderImpl.MAX_NORMALIZED_BYTES) {
+            TRANSFERS.remove(transfer);
+            return null;
+        }
+        if (Arrays.stream(chunks).anyMatch(Objects::isNull)) {
+            return null;
+        }
+        TRANSFERS.remove(transfer);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        Arrays.stream(chunks).forEach(file::writeBytes);
+        byte[] data = file.toByteArray();
+        return sha256(data).equals(msg.id()) ? data : null;
     }
 
     /** The maker at {@code pos} when it is what the player's open menu shows, else null. */
@@ -127,27 +156,11 @@ public final class ModNetwork {
      */
     public static void handleLocalAudio(LocalAudioPayload msg, class_3222 player) {
         MusicDiscMakerBlockEntity maker = openMaker(player, msg.pos());
-        if (maker == null || msg.index() < 0 || msg.index() >= msg.count()) {
+        if (maker == null) {
             return;
         }
-        byte[][] chunks = UPLOADS.get(player.method_5667());
-        if (chunks == null || chunks.length != msg.count()) {
-            chunks = new byte[msg.count()][];
-            UPLOADS.put(player.method_5667(), chunks);
-        }
-        chunks[msg.index()] = msg.data();
-        if (Arrays.stream(chunks).filter(Objects::nonNull).mapToLong(c -> c.length).sum() > MusicLoaderImpl.MAX_NORMALIZED_BYTES) {
-            UPLOADS.remove(player.method_5667());
-            return;
-        }
-        if (Arrays.stream(chunks).anyMatch(Objects::isNull)) {
-            return;
-        }
-        UPLOADS.remove(player.method_5667());
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        Arrays.stream(chunks).forEach(file::writeBytes);
-        byte[] data = file.toByteArray();
-        if (!sha256(data).equals(msg.id())) {
+        byte[] data = collect(player.method_5667(), msg);
+        if (data == null) {
             return;
         }
         Path stored = localTrackFile(true, msg.id());
@@ -155,6 +168,7 @@ public final class ModNetwork {
             Files.createDirectories(stored.getParent());
             Files.write(stored, data);
             TrackInfo info = MusicDiscMaker.serverLoader().resolveTrustedFile(stored);
+            ActiveDiscRegistry.markDelivered(player.method_5667(), msg.id());
             maker.finish(new CustomTrackData(CustomTrackData.LOCAL_PREFIX + msg.id(), msg.name(), "", info.durationMs()));
         } catch (IOException | ResolveException e) {
             stored.toFile().delete();
@@ -163,6 +177,7 @@ public final class ModNetwork {
     }
 
     public static void handleAudioLag(AudioLagPayload msg, class_3222 player) {
+        ActiveDiscRegistry.reportLag(player.method_5667(), msg.lagMs());
     }
 
     public static void handleBoomboxAudioLag(BoomboxAudioLagPayload msg, class_3222 player) {
@@ -193,15 +208,31 @@ public final class ModNetwork {
     }
 
     public static void handlePlay(PlayDiscPayload msg) {
+        ClientPlaybackManager.get().play(msg.pos(), msg.track(), msg.offsetMs(), msg.pos()::method_46558,
+                lag -> sendToServer(new AudioLagPayload(msg.pos(), lag)));
     }
 
     public static void handleVanillaPlay(PlayVanillaDiscPayload msg) {
+        ClientPlaybackManager.get().playVanilla(msg.pos(), msg.disc(), msg.pos()::method_46558);
     }
 
     public static void handleStop(StopDiscPayload msg) {
+        ClientPlaybackManager.get().stop(msg.pos());
     }
 
+    /** A local track's file, sent ahead of its PlayDisc to a client that lacked it. */
     public static void handleLocalAudioClient(LocalAudioPayload msg) {
+        byte[] data = collect("client", msg);
+        if (data == null) {
+            return;
+        }
+        try {
+            Path file = localTrackFile(false, msg.id());
+            Files.createDirectories(file.getParent());
+            Files.write(file, data);
+        } catch (IOException e) {
+            MusicDiscMaker.LOGGER.warn("Could not keep local track {}", msg.id(), e);
+        }
     }
 
     public static void handleBoomboxPlay(BoomboxPlayPayload msg) {
