@@ -78,7 +78,7 @@ class JukeboxTest {
     @Test
     void aLocalTrackIsDeliveredOnlyToAClientThatLacksIt() throws Exception {
         Path normalized = Files.createTempDirectory("mdm").resolve("t.mka");
-        MusicDiscMaker.serverLoader().normalize(DiscMakerTest.AUDIO.resolve("tone.wav"), normalized);
+        MusicDiscMaker.serverLoader().normalize(DiscMakerTest.AUDIO.resolve("tone-cbr.mp3"), normalized);
         byte[] data = Files.readAllBytes(normalized);
         String sha = ModNetwork.sha256(data);
         Files.createDirectories(ModNetwork.localTrackFile(true, sha).getParent());
