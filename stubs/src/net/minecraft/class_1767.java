@@ -25,6 +25,10 @@ public enum class_1767 {
     return name;
   }
 
+  @Override public String toString() {
+    return name;
+  }
+
   public int method_7787() {
     return color;
   }

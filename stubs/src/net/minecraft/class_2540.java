@@ -29,14 +29,7 @@ public class class_2540 {
     return data[read++] & 0xFF;
   }
 
-  public class_2540 writeByte(int b) {
-    put(b);
-    return this;
-  }
 
-  public byte readByte() {
-    return (byte) get();
-  }
 
   public class_2540 writeBoolean(boolean b) {
     put(b ? 1 : 0);
@@ -65,13 +58,7 @@ public class class_2540 {
     return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL;
   }
 
-  public class_2540 writeFloat(float v) {
-    return writeInt(Float.floatToIntBits(v));
-  }
 
-  public float readFloat() {
-    return Float.intBitsToFloat(readInt());
-  }
 
   public class_2540 method_10804(int v) {
     while ((v & ~0x7F) != 0) {

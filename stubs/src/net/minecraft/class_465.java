@@ -14,8 +14,13 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     return field_2797;
   }
 
+  /** The background, then each slot's stack, as a handled screen draws them. */
   @Override public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
     method_2389(context, delta, mouseX, mouseY);
+    for (int i = 0; i < field_2797.field_7761.size(); i++) {
+      class_1799 stack = field_2797.field_7761.get(i).method_7677();
+      if (!stack.method_7960()) context.drawn.add("slot " + i + ": " + stack);
+    }
     super.method_25394(context, mouseX, mouseY, delta);
   }
 

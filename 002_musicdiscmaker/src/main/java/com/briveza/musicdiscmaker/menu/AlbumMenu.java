@@ -1,27 +1,66 @@
 package com.briveza.musicdiscmaker.menu;
 
 import com.briveza.musicdiscmaker.item.AlbumItem;
+import com.briveza.musicdiscmaker.register.ModDataComponents;
 import com.briveza.musicdiscmaker.register.ModMenus;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_1263;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
+import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 
 /**
- * An album's contents; the golden album's menu type when the album is golden.
+ * An album's discs, one slot each, written back to the album as they change; the golden album's
+ * menu type when the album is golden.
  */
 public class AlbumMenu extends class_1703 {
     private final BoomboxSource source;
+    private final class_1799 album;
 
     public AlbumMenu(int syncId, class_1661 inventory, BoomboxSource source) {
-        super(isGolden(inventory, source) ? ModMenus.GOLDEN_ALBUM.get() : ModMenus.ALBUM.get(), syncId);
-        this.source = source;
+        this(syncId, source, source.isPlaced() ? class_1799.field_8037 : inventory.method_5438(source.slot()));
     }
 
-    private static boolean isGolden(class_1661 inventory, BoomboxSource source) {
-        return !source.isPlaced() && inventory.method_5438(source.slot()).method_7909() instanceof AlbumItem album
-                && album.isGolden();
+    private AlbumMenu(int syncId, BoomboxSource source, class_1799 album) {
+        super(album.method_7909() instanceof AlbumItem item && item.isGolden() ? ModMenus.GOLDEN_ALBUM.get() : ModMenus.ALBUM.get(), syncId);
+        this.source = source;
+        this.album = album;
+        // The slots read and write the album's own contents, so every view of the album agrees.
+        class_1263 discs = new class_1263() {
+            @Override
+            public int method_5439() {
+                return AlbumItem.SIZE;
+            }
+
+            @Override
+            public class_1799 method_5438(int slot) {
+                List<class_1799> contents = AlbumItem.contents(album);
+                return slot < contents.size() ? contents.get(slot) : class_1799.field_8037;
+            }
+
+            @Override
+            public void method_5447(int slot, class_1799 stack) {
+                List<class_1799> contents = new ArrayList<>(AlbumItem.contents(album));
+                while (contents.size() < AlbumItem.SIZE) {
+                    contents.add(class_1799.field_8037);
+                }
+                contents.set(slot, stack);
+                album.method_57379(ModDataComponents.ALBUM_CONTENTS.get(), contents);
+            }
+        };
+        for (int i = 0; i < AlbumItem.SIZE; i++) {
+            method_7621(new class_1735(discs, i, 0, 0) {
+                @Override
+                public boolean method_7680(class_1799 stack) {
+                    return AlbumItem.isMusicDisc(stack);
+                }
+            });
+        }
     }
 
     public BoomboxSource source() {
@@ -30,7 +69,7 @@ public class AlbumMenu extends class_1703 {
 
     @Override
     public boolean method_7597(class_1657 player) {
-        return true;
+        return AlbumItem.isAlbum(album);
     }
 
     @Override
