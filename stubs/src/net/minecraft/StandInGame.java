@@ -30,7 +30,10 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.TooltipComponentCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -63,6 +66,7 @@ public final class StandInGame {
       inv / block X Y Z / entities print the inventory / a block and its block entity / the entities
       craft ITEM...                craft from the first stacks of these items in the inventory
       tick [N]                     let N game ticks pass (default 1)
+      render                       render one frame: each model and item drawn, with its pose, and each outline
       sounds                       list the sounds playing: id, position, PCM bytes played, loudest sample
       reload                       reload resources
       disconnect / rejoin          leave the world / join it again
@@ -215,6 +219,7 @@ public final class StandInGame {
           for (int i = 0; i < n; i++) tick();
         }
         case "reload" -> reload();
+        case "render" -> render();
         case "sounds" -> client.method_1483().playing().forEach((sound, p) -> out.printf(java.util.Locale.ROOT,
             "sound %s at %.1f %.1f %.1f: %d bytes, peak %d%n", sound.method_4775(), sound.method_4784(), sound.method_4779(), sound.method_4778(), p.bytes, p.peak));
         case "disconnect" -> disconnect();
@@ -244,6 +249,33 @@ public final class StandInGame {
     if (connected) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     client.method_1483().tick();
     java.util.concurrent.locks.LockSupport.parkNanos(end - System.nanoTime());
+  }
+
+  private final Map<Object, Object> renderers = new java.util.HashMap<>();
+
+  /** One frame: the block entity and entity renderers, then the after-translucent listeners. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void render() {
+    client.frame.clear();
+    class_4597 buffers = layer -> new class_4588() { };
+    world().blockEntities().forEach((pos, be) -> {
+      class_5614 factory = BlockEntityRendererRegistry.FACTORIES.get(be.method_11017());
+      if (factory == null) return;
+      class_4587 matrices = new class_4587();
+      matrices.method_46416(pos.method_10263(), pos.method_10264(), pos.method_10260());
+      ((class_827) renderers.computeIfAbsent(be.method_11017(), t -> factory.create(new class_5614.class_5615())))
+          .method_3569(be, 0, matrices, buffers, 0xF000F0, 0);
+    });
+    for (class_1297 entity : world().entities()) {
+      class_5617 factory = EntityRendererRegistry.FACTORIES.get(entity.method_5864());
+      if (factory == null) continue;
+      class_4587 matrices = new class_4587();
+      matrices.method_46416((float) entity.method_23317(), (float) entity.method_23318(), (float) entity.method_23321());
+      ((class_897) renderers.computeIfAbsent(entity.method_5864(), t -> factory.create(new class_5617.class_5618())))
+          .method_3936(entity, 0, 0, matrices, buffers, 0xF000F0);
+    }
+    WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(new WorldRenderEvents.WorldRenderContext() { });
+    client.frame.forEach(line -> out.println("  " + line));
   }
 
   private void disconnect() {

@@ -18,6 +18,10 @@ public class class_310 {
   public final class_327 field_1772 = new class_327();
   private final class_1092 models = new class_1092();
   private final class_1144 sounds = new class_1144();
+  private final class_918 items = new class_918();
+  private final class_776 blocks = new class_776();
+  /** What the last rendered frame drew. */
+  public final java.util.List<String> frame = new java.util.ArrayList<>();
   private final Queue<Runnable> tasks = new ArrayDeque<>();
   private final Queue<class_8710> inbox = new ArrayDeque<>();
 
@@ -27,6 +31,14 @@ public class class_310 {
 
   public class_1092 method_1554() {
     return models;
+  }
+
+  public class_918 method_1480() {
+    return items;
+  }
+
+  public class_776 method_1541() {
+    return blocks;
   }
 
   public class_1144 method_1483() {

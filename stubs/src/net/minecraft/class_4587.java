@@ -25,6 +25,10 @@ public class class_4587 {
     stack.peek().matrix.translate(x, y, z);
   }
 
+  public void method_22905(float x, float y, float z) {
+    stack.peek().matrix.scale(x, y, z);
+  }
+
   public void method_22907(Quaternionf rotation) {
     stack.peek().matrix.rotate(rotation);
   }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's BlockRenderManager (Minecraft is not served; see README).
+package net.minecraft;
+
+public class class_776 {
+  private final class_778 models = new class_778();
+
+  public class_778 method_3350() {
+    return models;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ModelTransformationMode (Minecraft is not served; see README).
+package net.minecraft;
+
+public enum class_811 {
+  field_4318, field_4319
+}
