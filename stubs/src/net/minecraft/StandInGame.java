@@ -140,7 +140,9 @@ public final class StandInGame {
         case "help" -> out.println(HELP);
         case "give" -> {
           class_1792 item = item(a[1]);
-          player.method_7270(new class_1799(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+          class_1799 stack = item.method_7854();
+          stack.method_7939(a.length > 2 ? Integer.parseInt(a[2]) : 1);
+          player.method_7270(stack);
           out.println("gave " + a[1]);
         }
         case "select" -> player.method_31548().field_7545 = Integer.parseInt(a[1]);
@@ -243,12 +245,20 @@ public final class StandInGame {
     server.runTasks();
     ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
     new ArrayList<>(world().entities()).forEach(class_1297::method_5773);
+    new ArrayList<>(world().blockEntities().values()).forEach(this::tickBlockEntity);
     server.countTick();
     client.runTasks();
     if (client.field_1755 != null) client.field_1755.method_25393();
     if (connected) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     client.method_1483().tick();
     java.util.concurrent.locks.LockSupport.parkNanos(end - System.nanoTime());
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void tickBlockEntity(class_2586 be) {
+    class_2680 state = be.method_11010();
+    class_5558 ticker = state.method_26204() instanceof class_2343 provider ? provider.method_31645(world(), state, (class_2591) be.method_11017()) : null;
+    if (ticker != null && !be.method_11015()) ticker.tick(world(), be.method_11016(), state, be);
   }
 
   private final Map<Object, Object> renderers = new java.util.HashMap<>();

@@ -26,8 +26,9 @@ public class class_1144 {
   private final Map<class_1113, Playing> playing = new LinkedHashMap<>();
 
   public void method_4873(class_1113 sound) {
+    // A sound that has no stream of its own plays as a plain (silent here) sound.
     class_4234 stream = sound instanceof FabricSoundInstance fabric
-        ? fabric.getAudioStream(new class_4237(), sound.method_4775(), false).join() : null;
+        ? fabric.getAudioStream(new class_4237(), sound.method_4775(), false).exceptionally(e -> null).join() : null;
     playing.put(sound, new Playing(stream));
   }
 

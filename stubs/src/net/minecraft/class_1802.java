@@ -9,7 +9,18 @@ public final class class_1802 {
 
   public static final class_1792 field_20391 = register("stone", new class_1792(new class_1792.class_1793()));
 
+  /** Vanilla discs: cat (185 s) and 13 (178 s). */
   static {
+    for (String song : new String[] {"cat:185", "13:178"}) {
+      String[] parts = song.split(":");
+      class_1792 disc = register("music_disc_" + parts[0], new class_1792(new class_1792.class_1793().method_7889(1)) {
+        @Override public class_1799 method_7854() {
+          class_1799 stack = new class_1799(this);
+          stack.method_57379(class_9334.field_52175, new class_9792(class_2960.method_60655("minecraft", parts[0]), Integer.parseInt(parts[1])));
+          return stack;
+        }
+      });
+    }
     for (class_1767 color : class_1767.values()) {
       register(color.method_7792() + "_dye", new class_1769(color, new class_1792.class_1793()));
     }

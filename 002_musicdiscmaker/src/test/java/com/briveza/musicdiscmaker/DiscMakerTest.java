@@ -30,7 +30,8 @@ class DiscMakerTest {
     @BeforeAll
     static void serve() throws Exception {
         server = SoundCloudServer.start(AUDIO);
-        // the server's loader has no SoundCloud API base; the client's, made after it, has
+        // the server's loader gets a SoundCloud API base where nothing answers; the client's the stand-in
+        System.setProperty(MusicLoaderImpl.SOUNDCLOUD_API_PROPERTY, "http://127.0.0.1:9");
         MusicDiscMaker.serverLoader();
         System.setProperty(MusicLoaderImpl.SOUNDCLOUD_API_PROPERTY, server.base());
         MusicDiscMaker.clientLoader();
@@ -88,7 +89,7 @@ class DiscMakerTest {
         assertEquals("https://soundcloud.com/tester/tone", maker.pendingUrl());
         ModNetwork.handleClientResolvedTrack(new ClientResolvedTrackPayload(pos, new CustomTrackData("http://other", "X", "Y", 1)), Game.GAME.player);
         assertNull(made(maker));
-        Game.run("tick 20");
+        Game.run("tick 40");
         assertEquals(new CustomTrackData("https://soundcloud.com/tester/tone", "Tone", "tester", 2000), made(maker));
 
         Game.run("take 1", "give music_disc_maker:custom_music_disc", "put 0", "type 0 " + server.base() + "/files/tone.wav",

@@ -6,9 +6,11 @@ import com.briveza.musicdiscmaker.client.audio.ClientPlaybackHandler;
 import com.briveza.musicdiscmaker.client.audio.ClientPlaybackManager;
 import com.briveza.musicdiscmaker.component.CustomTrackData;
 import com.briveza.musicdiscmaker.event.ActiveDiscRegistry;
+import com.briveza.musicdiscmaker.event.AlbumPlayback;
 import com.briveza.musicdiscmaker.lavaplayer.MusicLoaderImpl;
 import com.briveza.musicdiscmaker.lavaplayer.api.ResolveException;
 import com.briveza.musicdiscmaker.lavaplayer.api.TrackInfo;
+import com.briveza.musicdiscmaker.menu.GoldenJukeboxMenu;
 import com.briveza.musicdiscmaker.menu.MusicDiscMakerMenu;
 
 import java.io.ByteArrayOutputStream;
@@ -22,14 +24,17 @@ import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1297;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
+import net.minecraft.class_310;
 import net.minecraft.class_3222;
 
 /**
@@ -45,6 +50,9 @@ public final class ModNetwork {
 
     /** The chunks of each transfer in progress (a player's upload, or the client's download). */
     private static final Map<Object, byte[][]> TRANSFERS = new HashMap<>();
+
+    /** The track each golden jukebox minecart plays on this client, for its syncs. */
+    private static final Map<Integer, CustomTrackData> CART_TRACKS = new HashMap<>();
 
     private ModNetwork() {}
 
@@ -183,16 +191,28 @@ public final class ModNetwork {
     public static void handleBoomboxAudioLag(BoomboxAudioLagPayload msg, class_3222 player) {
     }
 
+    /** Applies a golden jukebox control to the sender's open golden jukebox menu, if that is what is open. */
+    private static void controlJukebox(class_3222 player, BiConsumer<AlbumPlayback, Long> change) {
+        if (player.field_7512 instanceof GoldenJukeboxMenu menu) {
+            long now = player.method_5682().method_3780();
+            menu.control(playback -> change.accept(playback, now));
+        }
+    }
+
     public static void handleConfigureJukebox(ConfigureJukeboxPayload msg, class_3222 player) {
+        controlJukebox(player, (playback, now) -> playback.setLoop(msg.loop()));
     }
 
     public static void handleSeekJukebox(SeekJukeboxPayload msg, class_3222 player) {
+        controlJukebox(player, (playback, now) -> playback.seek(msg.positionMs(), now));
     }
 
     public static void handleNavigateJukebox(NavigateJukeboxPayload msg, class_3222 player) {
+        controlJukebox(player, (playback, now) -> playback.step(msg.step(), now));
     }
 
     public static void handleShuffleJukebox(ShuffleJukeboxPayload msg, class_3222 player) {
+        controlJukebox(player, (playback, now) -> playback.setShuffle(msg.shuffle()));
     }
 
     public static void handleControlBoombox(ControlBoomboxPayload msg, class_3222 player) {
@@ -248,11 +268,23 @@ public final class ModNetwork {
     }
 
     public static void handleGoldenCartPlay(GoldenCartPlayPayload msg) {
+        CART_TRACKS.put(msg.entityId(), msg.track());
+        ClientPlaybackManager.get().play(msg.entityId(), msg.track(), msg.offsetMs(), () -> {
+            class_1297 cart = class_310.method_1551().field_1687.method_8469(msg.entityId());
+            return cart == null || cart.method_31481() ? null : cart.method_19538();
+        }, lag -> { });
     }
 
     public static void handleGoldenCartStop(GoldenCartStopPayload msg) {
+        CART_TRACKS.remove(msg.entityId());
+        ClientPlaybackManager.get().stop(msg.entityId());
     }
 
+    /** The cart's track again from where a seek put it. */
     public static void handleGoldenCartSync(GoldenCartSyncPayload msg) {
+        CustomTrackData track = CART_TRACKS.get(msg.entityId());
+        if (track != null) {
+            handleGoldenCartPlay(new GoldenCartPlayPayload(msg.entityId(), track, msg.offsetMs()));
+        }
     }
 }

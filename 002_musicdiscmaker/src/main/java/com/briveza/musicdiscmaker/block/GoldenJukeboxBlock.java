@@ -1,6 +1,7 @@
 package com.briveza.musicdiscmaker.block;
 
 import com.briveza.musicdiscmaker.platform.Services;
+import com.briveza.musicdiscmaker.register.ModBlockEntities;
 
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
@@ -8,10 +9,12 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2237;
 import net.minecraft.class_2338;
 import net.minecraft.class_2586;
+import net.minecraft.class_2591;
 import net.minecraft.class_2680;
 import net.minecraft.class_3222;
 import net.minecraft.class_3965;
 import net.minecraft.class_4970;
+import net.minecraft.class_5558;
 
 public class GoldenJukeboxBlock extends class_2237 {
     public GoldenJukeboxBlock(class_4970.class_2251 settings) {
@@ -21,6 +24,14 @@ public class GoldenJukeboxBlock extends class_2237 {
     @Override
     public class_2586 method_10123(class_2338 pos, class_2680 state) {
         return new GoldenJukeboxBlockEntity(pos, state);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
+        return type == ModBlockEntities.GOLDEN_JUKEBOX.get()
+                ? (class_5558<T>) (class_5558<GoldenJukeboxBlockEntity>) (w, pos, s, jukebox) -> GoldenJukeboxBlockEntity.tick(jukebox)
+                : null;
     }
 
     @Override

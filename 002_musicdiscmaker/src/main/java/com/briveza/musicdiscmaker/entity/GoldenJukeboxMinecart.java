@@ -1,6 +1,14 @@
 package com.briveza.musicdiscmaker.entity;
 
+import com.briveza.musicdiscmaker.component.CustomTrackData;
+import com.briveza.musicdiscmaker.event.AlbumPlayback;
+import com.briveza.musicdiscmaker.network.GoldenCartPlayPayload;
+import com.briveza.musicdiscmaker.network.GoldenCartStopPayload;
+import com.briveza.musicdiscmaker.network.GoldenCartSyncPayload;
+import com.briveza.musicdiscmaker.network.ModNetwork;
 import com.briveza.musicdiscmaker.platform.Services;
+
+import java.util.function.Consumer;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -15,7 +23,15 @@ import net.minecraft.class_3222;
  * A minecart carrying a golden jukebox: it plays the album in its slot wherever it rolls.
  */
 public class GoldenJukeboxMinecart extends class_1688 {
-    private final class_1277 inventory = new class_1277(1);
+    private final AlbumPlayback playback = new AlbumPlayback();
+    private final class_1277 inventory = new class_1277(1) {
+        @Override
+        public void method_5431() {
+            playback.load(method_5438(0));
+            playback.play(now());
+            announce();
+        }
+    };
 
     public GoldenJukeboxMinecart(class_1299<? extends GoldenJukeboxMinecart> type, class_1937 world) {
         super(type, world);
@@ -25,11 +41,48 @@ public class GoldenJukeboxMinecart extends class_1688 {
         return inventory;
     }
 
+    public AlbumPlayback playback() {
+        return playback;
+    }
+
+    private long now() {
+        return method_5682().method_3780();
+    }
+
     @Override
     public class_1269 method_5688(class_1657 player, class_1268 hand) {
         if (player instanceof class_3222 serverPlayer) {
             Services.MENU.openGoldenJukeboxCartMenu(serverPlayer, this);
         }
         return class_1269.field_5812;
+    }
+
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        if (playback.tick(now())) {
+            announce();
+        }
+    }
+
+    /** Applies a control from the menu; an empty cart ignores it. A seek keeps the track. */
+    public void control(Consumer<AlbumPlayback> change) {
+        if (playback.isEmpty()) {
+            return;
+        }
+        CustomTrackData before = playback.isPlaying() ? playback.currentTrack() : null;
+        change.accept(playback);
+        if (before != null && before == playback.currentTrack() && playback.isPlaying()) {
+            ModNetwork.sendToLevel(method_37908(), new GoldenCartSyncPayload(method_5628(), playback.positionMs(now())));
+        } else {
+            announce();
+        }
+    }
+
+    private void announce() {
+        CustomTrackData track = playback.currentTrack();
+        ModNetwork.sendToLevel(method_37908(), playback.isPlaying() && track != null
+                ? new GoldenCartPlayPayload(method_5628(), track, playback.positionMs(now()))
+                : new GoldenCartStopPayload(method_5628()));
     }
 }

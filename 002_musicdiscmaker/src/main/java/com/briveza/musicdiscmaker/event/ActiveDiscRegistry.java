@@ -37,8 +37,9 @@ public final class ActiveDiscRegistry {
         return LEVELS.computeIfAbsent(level, key -> new HashMap<>());
     }
 
-    public static void start(class_3218 level, class_2338 pos, CustomTrackData track) {
-        Active active = new Active(track, level.method_8503().method_3780());
+    /** Plays the track at {@code pos} as if it had started at {@code startTick}. */
+    public static void start(class_3218 level, class_2338 pos, CustomTrackData track, long startTick) {
+        Active active = new Active(track, startTick);
         of(level.method_27983()).put(pos, active);
         level.method_18456().forEach(player -> send(player, pos, active));
     }

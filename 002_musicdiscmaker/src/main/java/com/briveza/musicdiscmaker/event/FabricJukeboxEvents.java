@@ -30,7 +30,7 @@ public final class FabricJukeboxEvents {
             CustomTrackData track = held.method_57824(ModDataComponents.CUSTOM_TRACK.get());
             if (jukebox.method_5442() && track != null) {
                 jukebox.method_5447(0, held.method_7971(1));
-                ActiveDiscRegistry.start(level, pos, track);
+                ActiveDiscRegistry.start(level, pos, track, level.method_8503().method_3780());
                 return class_1269.field_5812;
             }
             if (jukebox.method_5438(0).method_7909() instanceof CustomMusicDiscItem) {

@@ -51,6 +51,14 @@ public class AlbumItem extends class_1792 {
         stack.method_57379(ModDataComponents.ALBUM_COLOR.get(), color);
     }
 
+    /** The discs a device plays from the stack: an album's, the disc itself, or none. */
+    public static List<class_1799> discs(class_1799 stack) {
+        if (isAlbum(stack)) {
+            return contents(stack).stream().filter(AlbumItem::isMusicDisc).toList();
+        }
+        return isMusicDisc(stack) ? List.of(stack) : List.of();
+    }
+
     public static List<class_1799> contents(class_1799 stack) {
         List<class_1799> discs = stack.method_57824(ModDataComponents.ALBUM_CONTENTS.get());
         return discs == null ? List.of() : discs;

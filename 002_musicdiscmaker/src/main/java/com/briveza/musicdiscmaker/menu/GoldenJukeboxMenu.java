@@ -2,8 +2,11 @@ package com.briveza.musicdiscmaker.menu;
 
 import com.briveza.musicdiscmaker.block.GoldenJukeboxBlockEntity;
 import com.briveza.musicdiscmaker.entity.GoldenJukeboxMinecart;
+import com.briveza.musicdiscmaker.event.AlbumPlayback;
 import com.briveza.musicdiscmaker.item.AlbumItem;
 import com.briveza.musicdiscmaker.register.ModMenus;
+
+import java.util.function.Consumer;
 
 import net.minecraft.class_1263;
 import net.minecraft.class_1657;
@@ -47,6 +50,19 @@ public class GoldenJukeboxMenu extends class_1703 {
 
     public GoldenJukeboxMinecart cart() {
         return cart;
+    }
+
+    public AlbumPlayback playback() {
+        return cart != null ? cart.playback() : jukebox.playback();
+    }
+
+    /** A control from the screen, for the block or the cart this menu shows. */
+    public void control(Consumer<AlbumPlayback> change) {
+        if (cart != null) {
+            cart.control(change);
+        } else {
+            jukebox.control(change);
+        }
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's JukeboxPlayableComponent (Minecraft is not served; see README): the song a
+// disc plays and its length, in place of the song registry.
+package net.minecraft;
+
+public record class_9792(class_2960 song, int lengthInSeconds) {
+}
