@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BakedModel (Minecraft is not served; see README): the model's id and
+// Stand-in for Minecraft's BakedModel: the model's id and
 // whether it was found.
 package net.minecraft;
 

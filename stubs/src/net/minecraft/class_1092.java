@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BakedModelManager (Minecraft is not served; see README): each model id
+// Stand-in for Minecraft's BakedModelManager: each model id
 // that a model loading plugin adds is baked from its JSON, or as the missing model.
 package net.minecraft;
 

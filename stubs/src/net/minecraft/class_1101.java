@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MovingSoundInstance (Minecraft is not served; see README): a sound that
+// Stand-in for Minecraft's MovingSoundInstance: a sound that
 // ticks, may move, and ends once done.
 package net.minecraft;
 

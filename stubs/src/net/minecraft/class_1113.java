@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundInstance (Minecraft is not served; see README).
+// Stand-in for Minecraft's SoundInstance.
 package net.minecraft;
 
 public interface class_1113 {

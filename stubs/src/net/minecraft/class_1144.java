@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundManager (Minecraft is not served; see README): it plays a streaming
+// Stand-in for Minecraft's SoundManager: it plays a streaming
 // sound by reading its PCM a tick's worth at a time, counting the bytes and the loudest sample.
 package net.minecraft;
 

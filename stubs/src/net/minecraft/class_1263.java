@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Inventory (Minecraft is not served; see README).
+// Stand-in for Minecraft's Inventory.
 package net.minecraft;
 
 public interface class_1263 {

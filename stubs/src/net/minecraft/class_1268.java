@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Hand (Minecraft is not served; see README).
+// Stand-in for Minecraft's Hand.
 package net.minecraft;
 
 public enum class_1268 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ActionResult (Minecraft is not served; see README).
+// Stand-in for Minecraft's ActionResult.
 package net.minecraft;
 
 public enum class_1269 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ScreenHandlerFactory (Minecraft is not served; see README).
+// Stand-in for Minecraft's ScreenHandlerFactory.
 package net.minecraft;
 
 public interface class_1270 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity (Minecraft is not served; see README).
+// Stand-in for Minecraft's Entity.
 package net.minecraft;
 
 import java.util.UUID;

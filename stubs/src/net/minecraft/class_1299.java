@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType (Minecraft is not served; see README).
+// Stand-in for Minecraft's EntityType.
 package net.minecraft;
 
 public final class class_1299<T extends class_1297> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntity (Minecraft is not served; see README).
+// Stand-in for Minecraft's PlayerEntity.
 package net.minecraft;
 
 import java.util.OptionalInt;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerInventory (Minecraft is not served; see README): 36 slots (the
+// Stand-in for Minecraft's PlayerInventory: 36 slots (the
 // first 9 the hotbar) and the off hand.
 package net.minecraft;
 

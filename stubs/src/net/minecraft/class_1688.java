@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractMinecartEntity (Minecraft is not served; see README): a cart that
+// Stand-in for Minecraft's AbstractMinecartEntity: a cart that
 // rolls along x at its velocity each tick.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ScreenHandler (Minecraft is not served; see README).
+// Stand-in for Minecraft's ScreenHandler.
 package net.minecraft;
 
 public abstract class class_1703 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Slot (Minecraft is not served; see README).
+// Stand-in for Minecraft's Slot.
 package net.minecraft;
 
 public class class_1735 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemPlacementContext (Minecraft is not served; see README): the block
+// Stand-in for Minecraft's ItemPlacementContext: the block
 // goes beside the clicked face, facing the way the player looks.
 package net.minecraft;
 

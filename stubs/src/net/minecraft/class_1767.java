@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DyeColor (Minecraft is not served; see README).
+// Stand-in for Minecraft's DyeColor.
 package net.minecraft;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item (Minecraft is not served; see README).
+// Stand-in for Minecraft's Item.
 package net.minecraft;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack (Minecraft is not served; see README): an item, a count and
+// Stand-in for Minecraft's ItemStack: an item, a count and
 // data components. The tooltip method keeps the name a mixin targets, getTooltipLines.
 package net.minecraft;
 

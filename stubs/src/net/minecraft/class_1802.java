@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items (Minecraft is not served; see README): the vanilla items that the
+// Stand-in for Minecraft's Items: the vanilla items that the
 // mod and the stand-in game use.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TooltipType (Minecraft is not served; see README).
+// Stand-in for Minecraft's TooltipType.
 package net.minecraft;
 
 public interface class_1836 {

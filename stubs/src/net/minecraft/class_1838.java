@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemUsageContext (Minecraft is not served; see README): the player, hand,
+// Stand-in for Minecraft's ItemUsageContext: the player, hand,
 // world, clicked block and face.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Ingredient (Minecraft is not served; see README): matches any of its items.
+// Stand-in for Minecraft's Ingredient: matches any of its items.
 package net.minecraft;
 
 import com.google.gson.JsonArray;

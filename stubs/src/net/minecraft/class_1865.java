@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeSerializer (Minecraft is not served; see README).
+// Stand-in for Minecraft's RecipeSerializer.
 package net.minecraft;
 
 import com.mojang.serialization.MapCodec;

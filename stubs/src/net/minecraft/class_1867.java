@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ShapelessRecipe (Minecraft is not served; see README): each ingredient
+// Stand-in for Minecraft's ShapelessRecipe: each ingredient
 // takes one distinct non-empty input, and no input is left over.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderLayer (Minecraft is not served; see README).
+// Stand-in for Minecraft's RenderLayer.
 package net.minecraft;
 
 public final class class_1921 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's World (Minecraft is not served; see README): block states, block
+// Stand-in for Minecraft's World: block states, block
 // entities and entities of one level, shared by the server and the client.
 package net.minecraft;
 

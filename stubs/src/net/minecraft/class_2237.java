@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockWithEntity (Minecraft is not served; see README).
+// Stand-in for Minecraft's BlockWithEntity.
 package net.minecraft;
 
 public abstract class class_2237 extends class_2248 implements class_2343 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Blocks (Minecraft is not served; see README): the vanilla blocks that the
+// Stand-in for Minecraft's Blocks: the vanilla blocks that the
 // mod and the stand-in game use.
 package net.minecraft;
 

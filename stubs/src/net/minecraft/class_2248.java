@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block (Minecraft is not served; see README).
+// Stand-in for Minecraft's Block.
 package net.minecraft;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction (Minecraft is not served; see README).
+// Stand-in for Minecraft's Direction.
 package net.minecraft;
 
 public enum class_2350 implements class_3542 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DefaultedList (Minecraft is not served; see README).
+// Stand-in for Minecraft's DefaultedList.
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registry (Minecraft is not served; see README): ids and values both ways.
+// Stand-in for Minecraft's Registry: ids and values both ways.
 package net.minecraft;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's JukeboxBlock (Minecraft is not served; see README): holds one disc that a
+// Stand-in for Minecraft's JukeboxBlock: holds one disc that a
 // jukebox plays; use puts the held one in, or gives the one inside back.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Vec3d (Minecraft is not served; see README).
+// Stand-in for Minecraft's Vec3d.
 package net.minecraft;
 
 public class class_243 {

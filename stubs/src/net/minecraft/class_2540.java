@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketByteBuf (Minecraft is not served; see README): a growable byte
+// Stand-in for Minecraft's PacketByteBuf: a growable byte
 // array with a read position, in Minecraft's wire formats (VarInt, length-prefixed UTF-8, ...).
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Style (Minecraft is not served; see README): an optional text colour.
+// Stand-in for Minecraft's Style: an optional text colour.
 package net.minecraft;
 
 public final class class_2583 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity (Minecraft is not served; see README). The world is shared
+// Stand-in for Minecraft's BlockEntity. The world is shared
 // by both sides, so no sync or save code is needed.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType (Minecraft is not served; see README).
+// Stand-in for Minecraft's BlockEntityType.
 package net.minecraft;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's JukeboxBlockEntity (Minecraft is not served; see README).
+// Stand-in for Minecraft's JukeboxBlockEntity.
 package net.minecraft;
 
 public class class_2619 extends class_2586 implements class_1263 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState (Minecraft is not served; see README): a block and its
+// Stand-in for Minecraft's BlockState: a block and its
 // property values.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StateManager (Minecraft is not served; see README).
+// Stand-in for Minecraft's StateManager.
 package net.minecraft;
 
 import java.util.ArrayList;

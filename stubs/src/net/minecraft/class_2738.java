@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockFace (Minecraft is not served; see README).
+// Stand-in for Minecraft's BlockFace.
 package net.minecraft;
 
 public enum class_2738 implements class_3542 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block state Properties (Minecraft is not served; see README).
+// Stand-in for Minecraft's block state Properties.
 package net.minecraft;
 
 public final class class_2741 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnumProperty (Minecraft is not served; see README).
+// Stand-in for Minecraft's EnumProperty.
 package net.minecraft;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's state Property (Minecraft is not served; see README).
+// Stand-in for Minecraft's state Property.
 package net.minecraft;
 
 import java.util.List;

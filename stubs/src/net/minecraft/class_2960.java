@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Identifier (Minecraft is not served; see README).
+// Stand-in for Minecraft's Identifier.
 package net.minecraft;
 
 public final class class_2960 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client (Minecraft is not served; see README). It shares the server's
+// Stand-in for Minecraft's client. It shares the server's
 // world and player (an integrated-server shortcut); payloads for it wait for its next tick.
 package net.minecraft;
 

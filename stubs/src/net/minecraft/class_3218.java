@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerWorld (Minecraft is not served; see README).
+// Stand-in for Minecraft's ServerWorld.
 package net.minecraft;
 
 import java.util.List;

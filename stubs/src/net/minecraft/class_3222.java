@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerEntity (Minecraft is not served; see README). Opening a
+// Stand-in for Minecraft's ServerPlayerEntity. Opening a
 // screen builds the server menu, sends the opening data through the type's codec, and has the
 // client build its own menu and screen from it.
 package net.minecraft;

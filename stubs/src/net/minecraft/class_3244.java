@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayNetworkHandler (Minecraft is not served; see README).
+// Stand-in for Minecraft's ServerPlayNetworkHandler.
 package net.minecraft;
 
 public class class_3244 implements class_5629 {

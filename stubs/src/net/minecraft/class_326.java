@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemColorProvider (Minecraft is not served; see README).
+// Stand-in for Minecraft's ItemColorProvider.
 package net.minecraft;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceType (Minecraft is not served; see README).
+// Stand-in for Minecraft's ResourceType.
 package net.minecraft;
 
 public enum class_3264 {

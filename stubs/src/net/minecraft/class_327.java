@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextRenderer (Minecraft is not served; see README): every character is
+// Stand-in for Minecraft's TextRenderer: every character is
 // 6 pixels wide.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Resource (Minecraft is not served; see README).
+// Stand-in for Minecraft's Resource.
 package net.minecraft;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceManager (Minecraft is not served; see README): resources are
+// Stand-in for Minecraft's ResourceManager: resources are
 // read from the class path, under assets/ or data/, or from an override folder set with the system
 // property standin.resources (its files take precedence, so a changed file shows on reload).
 package net.minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceReloader (Minecraft is not served; see README).
+// Stand-in for Minecraft's ResourceReloader.
 package net.minecraft;
 
 import java.util.concurrent.CompletableFuture;

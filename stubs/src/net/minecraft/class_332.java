@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DrawContext (Minecraft is not served; see README): it records the text and
+// Stand-in for Minecraft's DrawContext: it records the text and
 // rectangles drawn, which the stand-in game prints.
 package net.minecraft;
 

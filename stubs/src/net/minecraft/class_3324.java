@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerManager (Minecraft is not served; see README).
+// Stand-in for Minecraft's PlayerManager.
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClickableWidget (Minecraft is not served; see README).
+// Stand-in for Minecraft's ClickableWidget.
 package net.minecraft;
 
 public abstract class class_339 implements class_364 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextFieldWidget (Minecraft is not served; see README).
+// Stand-in for Minecraft's TextFieldWidget.
 package net.minecraft;
 
 public class class_342 extends class_339 {

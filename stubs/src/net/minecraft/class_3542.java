@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StringIdentifiable (Minecraft is not served; see README).
+// Stand-in for Minecraft's StringIdentifiable.
 package net.minecraft;
 
 public interface class_3542 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Element (Minecraft is not served; see README).
+// Stand-in for Minecraft's Element.
 package net.minecraft;
 
 public interface class_364 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Profiler (Minecraft is not served; see README): measures nothing.
+// Stand-in for Minecraft's Profiler: measures nothing.
 package net.minecraft;
 
 public interface class_3695 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HandledScreens (Minecraft is not served; see README).
+// Stand-in for Minecraft's HandledScreens.
 package net.minecraft;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SinglePreparationResourceReloader (Minecraft is not served; see README).
+// Stand-in for Minecraft's SinglePreparationResourceReloader.
 package net.minecraft;
 
 import java.util.concurrent.CompletableFuture;

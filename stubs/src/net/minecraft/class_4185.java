@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ButtonWidget (Minecraft is not served; see README).
+// Stand-in for Minecraft's ButtonWidget.
 package net.minecraft;
 
 public class class_4185 extends class_4264 {

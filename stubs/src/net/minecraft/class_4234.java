@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AudioStream (Minecraft is not served; see README).
+// Stand-in for Minecraft's AudioStream.
 package net.minecraft;
 
 import java.io.Closeable;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundLoader (Minecraft is not served; see README).
+// Stand-in for Minecraft's SoundLoader.
 package net.minecraft;
 
 public class class_4237 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PressableWidget (Minecraft is not served; see README).
+// Stand-in for Minecraft's PressableWidget.
 package net.minecraft;
 
 public abstract class class_4264 extends class_339 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen (Minecraft is not served; see README).
+// Stand-in for Minecraft's Screen.
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's VertexConsumer (Minecraft is not served; see README).
+// Stand-in for Minecraft's VertexConsumer.
 package net.minecraft;
 
 public interface class_4588 {

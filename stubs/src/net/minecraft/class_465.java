@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HandledScreen (Minecraft is not served; see README). Closing it closes
+// Stand-in for Minecraft's HandledScreen. Closing it closes
 // the player's menu.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractBlock (Minecraft is not served; see README).
+// Stand-in for Minecraft's AbstractBlock.
 package net.minecraft;
 
 public abstract class class_4970 {

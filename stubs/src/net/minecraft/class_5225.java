@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextHandler (Minecraft is not served; see README): wraps at spaces,
+// Stand-in for Minecraft's TextHandler: wraps at spaces,
 // or inside a word longer than the line.
 package net.minecraft;
 

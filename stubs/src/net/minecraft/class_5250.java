@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableText (Minecraft is not served; see README). A translatable text
+// Stand-in for Minecraft's MutableText. A translatable text
 // shows its key followed by its arguments, as no language files are loaded.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelPredicateProviderRegistry (Minecraft is not served; see README).
+// Stand-in for Minecraft's ModelPredicateProviderRegistry.
 package net.minecraft;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StringVisitable (Minecraft is not served; see README).
+// Stand-in for Minecraft's StringVisitable.
 package net.minecraft;
 
 public interface class_5348 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityTicker (Minecraft is not served; see README).
+// Stand-in for Minecraft's BlockEntityTicker.
 package net.minecraft;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityRendererFactory (Minecraft is not served; see README).
+// Stand-in for Minecraft's BlockEntityRendererFactory.
 package net.minecraft;
 
 @FunctionalInterface

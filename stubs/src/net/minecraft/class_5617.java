@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRendererFactory (Minecraft is not served; see README).
+// Stand-in for Minecraft's EntityRendererFactory.
 package net.minecraft;
 
 @FunctionalInterface

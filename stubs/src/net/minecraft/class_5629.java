@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerAssociatedNetworkHandler (Minecraft is not served; see README).
+// Stand-in for Minecraft's PlayerAssociatedNetworkHandler.
 package net.minecraft;
 
 public interface class_5629 {

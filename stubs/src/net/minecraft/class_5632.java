@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TooltipData (Minecraft is not served; see README).
+// Stand-in for Minecraft's TooltipData.
 package net.minecraft;
 
 public interface class_5632 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TooltipComponent (Minecraft is not served; see README).
+// Stand-in for Minecraft's TooltipComponent.
 package net.minecraft;
 
 public interface class_5684 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClampedModelPredicateProvider (Minecraft is not served; see README).
+// Stand-in for Minecraft's ClampedModelPredicateProvider.
 package net.minecraft;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryWrapper (Minecraft is not served; see README).
+// Stand-in for Minecraft's RegistryWrapper.
 package net.minecraft;
 
 public interface class_7225<T> {

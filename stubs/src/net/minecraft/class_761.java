@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WorldRenderer (Minecraft is not served; see README): it logs each
+// Stand-in for Minecraft's WorldRenderer: it logs each
 // outline drawn.
 package net.minecraft;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CraftingRecipeCategory (Minecraft is not served; see README).
+// Stand-in for Minecraft's CraftingRecipeCategory.
 package net.minecraft;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockRenderManager (Minecraft is not served; see README).
+// Stand-in for Minecraft's BlockRenderManager.
 package net.minecraft;
 
 public class class_776 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockModelRenderer (Minecraft is not served; see README): it logs each
+// Stand-in for Minecraft's BlockModelRenderer: it logs each
 // model drawn, with the pose's matrix, to the frame the stand-in game prints.
 package net.minecraft;
 

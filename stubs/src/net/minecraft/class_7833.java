@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RotationAxis (Minecraft is not served; see README).
+// Stand-in for Minecraft's RotationAxis.
 package net.minecraft;
 
 import org.joml.Quaternionf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registries (Minecraft is not served; see README).
+// Stand-in for Minecraft's Registries.
 package net.minecraft;
 
 public final class class_7923 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelTransformationMode (Minecraft is not served; see README).
+// Stand-in for Minecraft's ModelTransformationMode.
 package net.minecraft;
 
 public enum class_811 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityRenderer (Minecraft is not served; see README).
+// Stand-in for Minecraft's BlockEntityRenderer.
 package net.minecraft;
 
 public interface class_827<T extends class_2586> {

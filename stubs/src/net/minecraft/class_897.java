@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRenderer (Minecraft is not served; see README).
+// Stand-in for Minecraft's EntityRenderer.
 package net.minecraft;
 
 public abstract class class_897<T extends class_1297> {

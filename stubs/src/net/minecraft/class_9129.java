@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryByteBuf (Minecraft is not served; see README).
+// Stand-in for Minecraft's RegistryByteBuf.
 package net.minecraft;
 
 public class class_9129 extends class_2540 {

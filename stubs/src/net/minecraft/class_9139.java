@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketCodec (Minecraft is not served; see README).
+// Stand-in for Minecraft's PacketCodec.
 package net.minecraft;
 
 public interface class_9139<B, V> extends class_9141<B, V>, class_9142<B, V> {

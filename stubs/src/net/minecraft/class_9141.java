@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketDecoder (Minecraft is not served; see README).
+// Stand-in for Minecraft's PacketDecoder.
 package net.minecraft;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketEncoder (Minecraft is not served; see README).
+// Stand-in for Minecraft's PacketEncoder.
 package net.minecraft;
 
 @FunctionalInterface

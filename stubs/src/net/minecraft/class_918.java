@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemRenderer (Minecraft is not served; see README): it logs each item
+// Stand-in for Minecraft's ItemRenderer: it logs each item
 // drawn, with the pose's matrix.
 package net.minecraft;
 

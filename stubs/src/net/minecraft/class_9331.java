@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ComponentType (Minecraft is not served; see README).
+// Stand-in for Minecraft's ComponentType.
 package net.minecraft;
 
 import com.mojang.serialization.Codec;

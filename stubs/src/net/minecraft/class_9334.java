@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentTypes (Minecraft is not served; see README).
+// Stand-in for Minecraft's DataComponentTypes.
 package net.minecraft;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CraftingRecipeInput (Minecraft is not served; see README).
+// Stand-in for Minecraft's CraftingRecipeInput.
 package net.minecraft;
 
 import java.util.List;

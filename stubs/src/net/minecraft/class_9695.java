@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeInput (Minecraft is not served; see README).
+// Stand-in for Minecraft's RecipeInput.
 package net.minecraft;
 
 public interface class_9695 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's JukeboxPlayableComponent (Minecraft is not served; see README): the song a
+// Stand-in for Minecraft's JukeboxPlayableComponent: the song a
 // disc plays and its length, in place of the song registry.
 package net.minecraft;
 

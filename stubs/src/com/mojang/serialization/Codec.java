@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec (not served; see README): reads and writes Gson trees.
+// Stand-in for DataFixerUpper's Codec: reads and writes Gson trees.
 package com.mojang.serialization;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's MapCodec (not served; see README): one named field of a JSON
+// Stand-in for DataFixerUpper's MapCodec: one named field of a JSON
 // object, or, built by RecordCodecBuilder, a whole object.
 package com.mojang.serialization;
 

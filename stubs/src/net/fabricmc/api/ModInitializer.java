@@ -1,4 +1,4 @@
-// Stand-in for Fabric's loader API (not served; see README).
+// Stand-in for Fabric's loader API.
 package net.fabricmc.api;
 
 public interface ModInitializer {

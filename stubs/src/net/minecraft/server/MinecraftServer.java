@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server (Minecraft is not served; see README): one world, its players and
+// Stand-in for Minecraft's server: one world, its players and
 // the tasks queued for the server thread, run at each tick.
 package net.minecraft.server;
 

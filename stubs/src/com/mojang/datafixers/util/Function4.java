@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Function4 (not served; see README).
+// Stand-in for DataFixerUpper's Function4.
 package com.mojang.datafixers.util;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder (not served; see README): records of four fields.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: records of four fields.
 package com.mojang.serialization.codecs;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's loader (not served; see README). The mods treated as loaded besides this
+// Stand-in for Fabric's loader. The mods treated as loaded besides this
 // one come from the system property standin.mods (comma-separated ids); the game directory from
 // standin.gameDir (default "run").
 package net.fabricmc.loader.api;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's Event (not served; see README): callbacks in registration order.
+// Stand-in for Fabric's Event: callbacks in registration order.
 package net.fabricmc.fabric.api.event;
 
 import java.util.ArrayList;

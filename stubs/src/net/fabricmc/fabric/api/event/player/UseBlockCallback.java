@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not served; see README): runs before a block's own use; the first
+// Stand-in for Fabric API: runs before a block's own use; the first
 // result other than PASS wins and the block's use is skipped.
 package net.fabricmc.fabric.api.event.player;
 

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not served; see README).
+// Stand-in for Fabric API.
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.minecraft.class_8710;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not served; see README): the codec of each payload type, per direction.
+// Stand-in for Fabric API: the codec of each payload type, per direction.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.LinkedHashMap;

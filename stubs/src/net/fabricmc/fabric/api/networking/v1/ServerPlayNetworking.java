@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not served; see README). A payload sent to a player crosses through its
+// Stand-in for Fabric API. A payload sent to a player crosses through its
 // codec and reaches the client's receiver at the client's next tick.
 package net.fabricmc.fabric.api.networking.v1;
 

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not served; see README): a menu type whose client menu is built from
+// Stand-in for Fabric API: a menu type whose client menu is built from
 // opening data sent through its codec.
 package net.fabricmc.fabric.api.screenhandler.v1;
 

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not served; see README). A payload the client sends crosses through its
+// Stand-in for Fabric API. A payload the client sends crosses through its
 // codec and runs the server's receiver.
 package net.fabricmc.fabric.api.client.networking.v1;
 
