@@ -16,5 +16,8 @@ public final class class_9334 {
           .method_57882(class_9139.method_56437((buf, song) -> buf.method_10812(song.song()).method_10804(song.lengthInSeconds()),
               buf -> new class_9792(buf.method_10810(), buf.method_10816()))).method_57880());
 
+  public static final class_9331<class_9288> field_49622 = class_2378.method_10230(class_7923.field_49658,
+      class_2960.method_60655("minecraft", "container"), class_9331.<class_9288>method_57873().method_57880());
+
   private class_9334() {}
 }

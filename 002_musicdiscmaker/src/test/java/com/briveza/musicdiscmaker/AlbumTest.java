@@ -21,9 +21,21 @@ import net.minecraft.class_1802;
 import net.minecraft.class_7923;
 import net.minecraft.class_9129;
 import net.minecraft.class_9694;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class AlbumTest {
+    @BeforeAll
+    static void serve() throws Exception {
+        GoldenJukeboxTest.serve();
+    }
+
+    @AfterAll
+    static void stop() {
+        GoldenJukeboxTest.stop();
+    }
+
     @Test
     void anAlbumFromTheHandTakesDiscsAndRefusesStone() {
         String out = Game.run("close", "clear", "give music_disc_maker:album", "give music_disc_maker:custom_music_disc",
@@ -32,6 +44,10 @@ class AlbumTest {
         assertTrue(out.contains("slot 1: 1 music_disc_maker:custom_music_disc") && out.contains("refuses 1 minecraft:stone"), out);
         assertTrue(out.contains("screen AlbumScreen: item.music_disc_maker.album"), out);
         assertEquals(ModMenus.GOLDEN_ALBUM.get(), Game.GAME.player.field_7512.method_17358());
+        // without Additional Additions loaded, its album is just an item to the golden jukebox
+        CompatTest.holdAdditionalAdditionsAlbum();
+        assertTrue(Game.run("give music_disc_maker:golden_jukebox", "select 1", "place 62 64 0", "use 62 64 0", "select 0", "put 0")
+                .contains("refuses"));
     }
 
     @Test

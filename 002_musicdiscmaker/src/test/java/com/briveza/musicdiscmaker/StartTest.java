@@ -38,9 +38,9 @@ class StartTest {
     void theModStartsWithEveryRegistrationInPlace() {
         Game.GAME.tick();
         assertEquals(13, PayloadTypeRegistry.playC2S().codecs().size());
-        assertEquals(12, PayloadTypeRegistry.playS2C().codecs().size());
+        assertEquals(13, PayloadTypeRegistry.playS2C().codecs().size());
         assertEquals(13, ServerPlayNetworking.receivers().size());
-        assertEquals(12, ClientPlayNetworking.receivers().size());
+        assertEquals(13, ClientPlayNetworking.receivers().size());
         assertEquals(8, class_3929.providers().size());
         assertEquals(3, BlockEntityRendererRegistry.FACTORIES.size());
         assertEquals(1, EntityRendererRegistry.FACTORIES.size());

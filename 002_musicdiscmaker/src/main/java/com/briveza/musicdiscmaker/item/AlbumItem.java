@@ -1,5 +1,6 @@
 package com.briveza.musicdiscmaker.item;
 
+import com.briveza.musicdiscmaker.compat.additionaladditions.AlbumProvider;
 import com.briveza.musicdiscmaker.menu.BoomboxSource;
 import com.briveza.musicdiscmaker.platform.Services;
 import com.briveza.musicdiscmaker.register.ModDataComponents;
@@ -55,6 +56,9 @@ public class AlbumItem extends class_1792 {
     public static List<class_1799> discs(class_1799 stack) {
         if (isAlbum(stack)) {
             return contents(stack).stream().filter(AlbumItem::isMusicDisc).toList();
+        }
+        if (AlbumProvider.isAlbum(stack)) {
+            return AlbumProvider.discs(stack);
         }
         return isMusicDisc(stack) ? List.of(stack) : List.of();
     }

@@ -1,6 +1,7 @@
 package com.briveza.musicdiscmaker.menu;
 
 import com.briveza.musicdiscmaker.block.GoldenJukeboxBlockEntity;
+import com.briveza.musicdiscmaker.compat.additionaladditions.AlbumProvider;
 import com.briveza.musicdiscmaker.entity.GoldenJukeboxMinecart;
 import com.briveza.musicdiscmaker.event.AlbumPlayback;
 import com.briveza.musicdiscmaker.item.AlbumItem;
@@ -39,7 +40,7 @@ public class GoldenJukeboxMenu extends class_1703 {
         method_7621(new class_1735(slots, 0, 0, 0) {
             @Override
             public boolean method_7680(class_1799 stack) {
-                return AlbumItem.isAlbum(stack) || AlbumItem.isMusicDisc(stack);
+                return AlbumItem.isAlbum(stack) || AlbumProvider.isAlbum(stack) || AlbumItem.isMusicDisc(stack);
             }
         });
     }
