@@ -68,6 +68,7 @@ public final class StandInGame {
       tick [N]                     let N game ticks pass (default 1)
       render                       render one frame: each model and item drawn, with its pose, and each outline
       sounds                       list the sounds playing: id, position, PCM bytes played, loudest sample
+      key NAME                     press a key binding (by its translation key)
       reload                       reload resources
       disconnect / rejoin          leave the world / join it again
       stop                         stop the server and quit""";
@@ -222,6 +223,8 @@ public final class StandInGame {
         }
         case "reload" -> reload();
         case "render" -> render();
+        case "key" -> net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper.KEYS.stream()
+            .filter(k -> k.method_1431().equals(a[1])).findFirst().orElseThrow(() -> new IllegalArgumentException("no key " + a[1])).press();
         case "sounds" -> client.method_1483().playing().forEach((sound, p) -> out.printf(java.util.Locale.ROOT,
             "sound %s at %.1f %.1f %.1f: %d bytes, peak %d%n", sound.method_4775(), sound.method_4784(), sound.method_4779(), sound.method_4778(), p.bytes, p.peak));
         case "disconnect" -> disconnect();

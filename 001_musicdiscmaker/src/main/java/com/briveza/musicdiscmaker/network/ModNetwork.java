@@ -2,16 +2,22 @@ package com.briveza.musicdiscmaker.network;
 
 import com.briveza.musicdiscmaker.MusicDiscMaker;
 import com.briveza.musicdiscmaker.block.MusicDiscMakerBlockEntity;
+import com.briveza.musicdiscmaker.client.audio.BoomboxClientPlayback;
 import com.briveza.musicdiscmaker.client.audio.ClientPlaybackHandler;
 import com.briveza.musicdiscmaker.client.audio.ClientPlaybackManager;
 import com.briveza.musicdiscmaker.component.CustomTrackData;
 import com.briveza.musicdiscmaker.event.ActiveDiscRegistry;
 import com.briveza.musicdiscmaker.event.AlbumPlayback;
+import com.briveza.musicdiscmaker.event.BoomboxPlayback;
+import com.briveza.musicdiscmaker.item.BoomboxItem;
 import com.briveza.musicdiscmaker.lavaplayer.MusicLoaderImpl;
 import com.briveza.musicdiscmaker.lavaplayer.api.ResolveException;
 import com.briveza.musicdiscmaker.lavaplayer.api.TrackInfo;
+import com.briveza.musicdiscmaker.menu.BoomboxMenu;
+import com.briveza.musicdiscmaker.menu.BoomboxSource;
 import com.briveza.musicdiscmaker.menu.GoldenJukeboxMenu;
 import com.briveza.musicdiscmaker.menu.MusicDiscMakerMenu;
+import com.briveza.musicdiscmaker.platform.Services;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -189,6 +195,7 @@ public final class ModNetwork {
     }
 
     public static void handleBoomboxAudioLag(BoomboxAudioLagPayload msg, class_3222 player) {
+        ActiveDiscRegistry.reportLag(player.method_5667(), msg.lagMs());
     }
 
     /** Applies a golden jukebox control to the sender's open golden jukebox menu, if that is what is open. */
@@ -216,9 +223,20 @@ public final class ModNetwork {
     }
 
     public static void handleControlBoombox(ControlBoomboxPayload msg, class_3222 player) {
+        if (player.field_7512 instanceof BoomboxMenu menu) {
+            BoomboxPlayback.control(player, menu.source(), msg.action());
+        }
     }
 
+    /** Opens the boombox in the player's hand, or else the first one in the hotbar. */
     public static void handleOpenEquippedBoombox(OpenEquippedBoomboxPayload msg, class_3222 player) {
+        int selected = player.method_31548().field_7545;
+        for (int slot : new int[] {selected, 0, 1, 2, 3, 4, 5, 6, 7, 8}) {
+            if (player.method_31548().method_5438(slot).method_7909() instanceof BoomboxItem) {
+                Services.MENU.openBoomboxMenu(player, BoomboxSource.held(slot));
+                return;
+            }
+        }
     }
 
     // ---- Client handlers ----
@@ -255,13 +273,20 @@ public final class ModNetwork {
         }
     }
 
+    /** A boombox's track, where it stands or following whoever carries it. */
     public static void handleBoomboxPlay(BoomboxPlayPayload msg) {
+        ClientPlaybackManager.get().play(msg.boombox(), msg.track(), msg.offsetMs(), msg.holderId() < 0 ? msg.pos()::method_46558 : () -> {
+            class_1297 holder = class_310.method_1551().field_1687.method_8469(msg.holderId());
+            return holder == null ? null : holder.method_19538();
+        }, lag -> sendToServer(new BoomboxAudioLagPayload(msg.boombox(), lag)));
     }
 
     public static void handleBoomboxStop(BoomboxStopPayload msg) {
+        ClientPlaybackManager.get().stop(msg.boombox());
     }
 
     public static void handleBoomboxState(BoomboxStatePayload msg) {
+        BoomboxClientPlayback.setPlaying(msg.boombox(), msg.playing());
     }
 
     public static void handleSpeakerSet(SpeakerSetPayload msg) {

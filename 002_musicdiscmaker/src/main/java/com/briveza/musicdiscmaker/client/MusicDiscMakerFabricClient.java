@@ -235,6 +235,7 @@ public class MusicDiscMakerFabricClient implements ClientModInitializer {
                 context.client().execute(() -> ModNetwork.handleLocalAudioClient(payload.inner())));
         // Advance the mixed album playback once per client tick.
         ClientTickEvents.END_CLIENT_TICK.register(client -> ClientPlaybackManager.mixedAlbumTick());
+        BoomboxClientPlayback.registerKey();
 
     }
 }

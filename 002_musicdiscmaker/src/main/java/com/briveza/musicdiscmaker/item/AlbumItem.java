@@ -5,8 +5,10 @@ import com.briveza.musicdiscmaker.menu.BoomboxSource;
 import com.briveza.musicdiscmaker.platform.Services;
 import com.briveza.musicdiscmaker.register.ModDataComponents;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.class_1263;
 import net.minecraft.class_1268;
 import net.minecraft.class_1271;
 import net.minecraft.class_1657;
@@ -66,6 +68,32 @@ public class AlbumItem extends class_1792 {
     public static List<class_1799> contents(class_1799 stack) {
         List<class_1799> discs = stack.method_57824(ModDataComponents.ALBUM_CONTENTS.get());
         return discs == null ? List.of() : discs;
+    }
+
+    /** Slots that read and write the stack's own contents, so every view of it agrees. */
+    public static class_1263 contentsView(class_1799 stack, int size) {
+        return new class_1263() {
+            @Override
+            public int method_5439() {
+                return size;
+            }
+
+            @Override
+            public class_1799 method_5438(int slot) {
+                List<class_1799> contents = contents(stack);
+                return slot < contents.size() ? contents.get(slot) : class_1799.field_8037;
+            }
+
+            @Override
+            public void method_5447(int slot, class_1799 disc) {
+                List<class_1799> contents = new ArrayList<>(contents(stack));
+                while (contents.size() < size) {
+                    contents.add(class_1799.field_8037);
+                }
+                contents.set(slot, disc);
+                stack.method_57379(ModDataComponents.ALBUM_CONTENTS.get(), contents);
+            }
+        };
     }
 
     @Override

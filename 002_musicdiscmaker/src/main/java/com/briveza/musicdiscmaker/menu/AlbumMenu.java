@@ -1,11 +1,7 @@
 package com.briveza.musicdiscmaker.menu;
 
 import com.briveza.musicdiscmaker.item.AlbumItem;
-import com.briveza.musicdiscmaker.register.ModDataComponents;
 import com.briveza.musicdiscmaker.register.ModMenus;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.class_1263;
 import net.minecraft.class_1657;
@@ -30,29 +26,7 @@ public class AlbumMenu extends class_1703 {
         super(album.method_7909() instanceof AlbumItem item && item.isGolden() ? ModMenus.GOLDEN_ALBUM.get() : ModMenus.ALBUM.get(), syncId);
         this.source = source;
         this.album = album;
-        // The slots read and write the album's own contents, so every view of the album agrees.
-        class_1263 discs = new class_1263() {
-            @Override
-            public int method_5439() {
-                return AlbumItem.SIZE;
-            }
-
-            @Override
-            public class_1799 method_5438(int slot) {
-                List<class_1799> contents = AlbumItem.contents(album);
-                return slot < contents.size() ? contents.get(slot) : class_1799.field_8037;
-            }
-
-            @Override
-            public void method_5447(int slot, class_1799 stack) {
-                List<class_1799> contents = new ArrayList<>(AlbumItem.contents(album));
-                while (contents.size() < AlbumItem.SIZE) {
-                    contents.add(class_1799.field_8037);
-                }
-                contents.set(slot, stack);
-                album.method_57379(ModDataComponents.ALBUM_CONTENTS.get(), contents);
-            }
-        };
+        class_1263 discs = AlbumItem.contentsView(album, AlbumItem.SIZE);
         for (int i = 0; i < AlbumItem.SIZE; i++) {
             method_7621(new class_1735(discs, i, 0, 0) {
                 @Override

@@ -21,6 +21,9 @@ import net.minecraft.class_4080;
  * device_model_poses.json at each resource reload.
  */
 public final class DeviceModelPoses extends class_4080<DeviceModelPoses.Pose> {
+    /** The values the JSON ships with, in force until the first load. */
+    private static final Pose DEFAULTS = new Pose(8, 10, 8, 60, 2, 8, 14, 8, 8);
+
     public static final DeviceModelPoses INSTANCE = new DeviceModelPoses();
 
     private static final class_2960 FILE = class_2960.method_60655(MusicDiscMaker.MOD_ID, "device_model_poses.json");
@@ -29,9 +32,6 @@ public final class DeviceModelPoses extends class_4080<DeviceModelPoses.Pose> {
     public record Pose(float boomboxPivotX, float boomboxPivotY, float boomboxPivotZ, float boomboxDownAngle,
                        float speakerDiagonalShift, float speakerWallPivotX, float speakerWallPivotZ,
                        float speakerFloorPivotX, float speakerFloorPivotZ) {}
-
-    /** The values the JSON ships with, in force until the first load. */
-    private static final Pose DEFAULTS = new Pose(8, 10, 8, 60, 2, 8, 14, 8, 8);
 
     private volatile Pose current = DEFAULTS;
 
