@@ -16,6 +16,7 @@ public class class_310 {
   public class_1937 field_1687;
   public class_437 field_1755;
   public final class_327 field_1772 = new class_327();
+  public final class_636 field_1761 = new class_636();
   private final class_1092 models = new class_1092();
   private final class_1144 sounds = new class_1144();
   private final class_918 items = new class_918();

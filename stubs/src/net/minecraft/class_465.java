@@ -26,7 +26,9 @@ public abstract class class_465<T extends class_1703> extends class_437 {
 
   protected abstract void method_2389(class_332 context, float delta, int mouseX, int mouseY);
 
+  /** Closes the server's menu too, unless another one has replaced it. */
   @Override public void method_25432() {
-    if (field_22787 != null && field_22787.field_1724 != null) field_22787.field_1724.method_7346();
+    class_1657 player = field_22787 == null ? null : field_22787.field_1724;
+    if (player != null && player.field_7512 != null && player.field_7512.field_7763 == field_2797.field_7763) player.method_7346();
   }
 }

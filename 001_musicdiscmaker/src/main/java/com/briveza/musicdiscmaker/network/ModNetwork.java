@@ -290,6 +290,7 @@ public final class ModNetwork {
     }
 
     public static void handleSpeakerSet(SpeakerSetPayload msg) {
+        ClientPlaybackManager.get().relay(msg.source(), msg.speakers());
     }
 
     public static void handleGoldenCartPlay(GoldenCartPlayPayload msg) {

@@ -42,11 +42,13 @@ public final class ActiveDiscRegistry {
         Active active = new Active(track, startTick);
         of(level.method_27983()).put(pos, active);
         level.method_18456().forEach(player -> send(player, pos, active));
+        SpeakerPlayback.started(level, pos);
     }
 
     public static void stop(class_3218 level, class_2338 pos) {
         of(level.method_27983()).remove(pos);
         ModNetwork.sendToLevel(level, new StopDiscPayload(pos));
+        SpeakerPlayback.stopped(level, pos);
     }
 
     /** Tells a player what already plays in its level, as when it joins. */

@@ -93,6 +93,9 @@ public final class BoomboxPlayback {
             stop(server, id);
             return;
         }
+        if (entry.source().isPlaced()) {
+            SpeakerPlayback.started(server.method_30002(), entry.source().pos());
+        }
         long now = server.method_3780();
         for (class_3222 player : server.method_3760().method_14571()) {
             ModNetwork.sendToPlayer(player, new BoomboxPlayPayload(id, track, entry.playback().positionMs(now),
@@ -103,7 +106,10 @@ public final class BoomboxPlayback {
     }
 
     private static void stop(MinecraftServer server, UUID id) {
-        PLAYING.remove(id);
+        Entry stopped = PLAYING.remove(id);
+        if (stopped != null && stopped.source().isPlaced()) {
+            SpeakerPlayback.stopped(server.method_30002(), stopped.source().pos());
+        }
         for (class_3222 player : server.method_3760().method_14571()) {
             ModNetwork.sendToPlayer(player, new BoomboxStopPayload(id));
             ModNetwork.sendToPlayer(player, new BoomboxStatePayload(id, false));

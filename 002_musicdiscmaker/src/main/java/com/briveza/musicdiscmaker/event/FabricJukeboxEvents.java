@@ -22,6 +22,10 @@ public final class FabricJukeboxEvents {
     public static void register() {
         UseBlockCallback.EVENT.register((player, world, hand, hit) -> {
             class_2338 pos = hit.method_17777();
+            // A player in speaker link mode links what it uses instead of using it.
+            if (world instanceof class_3218 linked && SpeakerNetwork.linking(player.method_5667()) != null) {
+                return SpeakerNetwork.use(player.method_5667(), linked, pos) ? class_1269.field_5812 : class_1269.field_5811;
+            }
             if (hand != class_1268.field_5808 || !(world instanceof class_3218 level)
                     || !(world.method_8321(pos) instanceof class_2619 jukebox)) {
                 return class_1269.field_5811;

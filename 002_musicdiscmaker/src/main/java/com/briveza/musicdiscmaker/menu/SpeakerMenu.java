@@ -1,6 +1,8 @@
 package com.briveza.musicdiscmaker.menu;
 
+import com.briveza.musicdiscmaker.block.SpeakerBlock;
 import com.briveza.musicdiscmaker.block.SpeakerBlockEntity;
+import com.briveza.musicdiscmaker.event.SpeakerNetwork;
 import com.briveza.musicdiscmaker.register.ModMenus;
 
 import net.minecraft.class_1657;
@@ -8,6 +10,7 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
+import net.minecraft.class_3218;
 
 /**
  * The speaker's menu, no slots: its buttons turn the horn, start linking, or unlink.
@@ -38,6 +41,22 @@ public class SpeakerMenu extends class_1703 {
 
     public class_2338 pos() {
         return pos;
+    }
+
+    /** Turns the horn, starts linking, or unlinks; server side only. */
+    @Override
+    public boolean method_7604(class_1657 player, int id) {
+        if (speaker == null || !(speaker.method_10997() instanceof class_3218 level)) {
+            return false;
+        }
+        if (id <= BUTTON_RIGHT) {
+            level.method_8501(pos, level.method_8320(pos).method_11657(SpeakerBlock.HORN, SpeakerBlock.HornTurn.values()[id]));
+        } else if (id == BUTTON_LINK) {
+            SpeakerNetwork.startLinking(player.method_5667(), pos);
+        } else {
+            SpeakerNetwork.unlink(level, speaker);
+        }
+        return true;
     }
 
     @Override

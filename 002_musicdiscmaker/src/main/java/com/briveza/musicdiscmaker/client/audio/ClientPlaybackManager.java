@@ -19,6 +19,7 @@ import net.fabricmc.fabric.api.client.sound.v1.FabricSoundInstance;
 import net.minecraft.class_1101;
 import net.minecraft.class_1144;
 import net.minecraft.class_2960;
+import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_4234;
@@ -33,6 +34,7 @@ public final class ClientPlaybackManager {
     private static final class_2960 SOUND_ID = class_2960.method_60655(MusicDiscMaker.MOD_ID, "custom_disc");
 
     private final Map<Object, Stream> playing = new HashMap<>();
+    private final Map<Object, List<class_2338>> relays = new HashMap<>();
 
     private ClientPlaybackManager() {}
 
@@ -49,7 +51,7 @@ public final class ClientPlaybackManager {
             return;
         }
         stop(key);
-        Stream stream = new Stream(SOUND_ID, position, startLag);
+        Stream stream = new Stream(SOUND_ID, track, offsetMs, position, startLag);
         playing.put(key, stream);
         class_310 client = class_310.method_1551();
         CompletableFuture.supplyAsync(() -> track.isLocal()
@@ -77,9 +79,23 @@ public final class ClientPlaybackManager {
             return;
         }
         stop(key);
-        Stream stream = new Stream(disc, position, lag -> { });
+        Stream stream = new Stream(disc, null, 0, position, lag -> { });
         playing.put(key, stream);
         class_310.method_1551().method_1483().method_4873(stream);
+    }
+
+    /** Plays what plays at {@code source} at each of its speakers too, and stops the speakers no longer listed. */
+    public void relay(Object source, List<class_2338> speakers) {
+        List<class_2338> old = relays.put(source, speakers);
+        if (old != null) {
+            old.stream().filter(speaker -> !speakers.contains(speaker)).forEach(this::stop);
+        }
+        Stream from = playing.get(source);
+        if (from == null || from.track == null) {
+            return;
+        }
+        long offsetMs = from.offsetMs + (System.nanoTime() - from.requested) / 1_000_000L;
+        speakers.forEach(speaker -> play(speaker, from.track, offsetMs, speaker::method_46558, lag -> { }));
     }
 
     public boolean isPlaying(Object key) {
@@ -107,6 +123,8 @@ public final class ClientPlaybackManager {
 
     /** A streaming sound that reads its own PCM: 48 kHz mono 16-bit little-endian. */
     private static final class Stream extends class_1101 implements FabricSoundInstance, class_4234 {
+        private final CustomTrackData track;
+        private final long offsetMs;
         private final Supplier<class_243> position;
         private final LongConsumer startLag;
         private final long requested = System.nanoTime();
@@ -114,8 +132,10 @@ public final class ClientPlaybackManager {
         private boolean lagReported;
         IAudioSource source;
 
-        Stream(class_2960 id, Supplier<class_243> position, LongConsumer startLag) {
+        Stream(class_2960 id, CustomTrackData track, long offsetMs, Supplier<class_243> position, LongConsumer startLag) {
             super(id);
+            this.track = track;
+            this.offsetMs = offsetMs;
             this.position = position;
             this.startLag = startLag;
             method_16896();
