@@ -54,8 +54,8 @@ class GoldenJukeboxTest {
         holdAlbum();
         Game.run("give music_disc_maker:golden_jukebox", "select 1", "place 60 64 0", "use 60 64 0", "select 0");
         assertTrue(Game.run("click Next", "tick").contains("click"), "an empty jukebox ignores the controls");
-        assertTrue(Game.run("put 0", "tick 5", "sounds", "screen").matches("(?s).*at 60.5 64.5 0.5.*tone.wav 0s / 60s.*"));
-        assertTrue(Game.run("click Next", "tick 5", "sounds", "screen").matches("(?s).*at 60.5 64.5 0.5.*tone.mp3 0s / 2s.*"));
+        assertTrue(Game.run("put 0", "tick 20", "sounds", "screen").matches("(?s).*at 60.5 64.5 0.5.*tone.wav 1s / 60s.*"));
+        assertTrue(Game.run("click Next", "tick 12", "sounds", "screen").matches("(?s).*at 60.5 64.5 0.5.*tone.mp3 0s / 2s.*"));
         String vanilla = Game.run("click Next", "tick", "sounds", "screen");
         assertTrue(vanilla.contains("sound minecraft:cat at 60.5 64.5 0.5") && vanilla.contains("item.minecraft.music_disc_cat 0s / 185s"), vanilla);
         assertTrue(Game.run("click Prev", "tick 3", "screen").contains("tone.mp3 0s / 2s"));

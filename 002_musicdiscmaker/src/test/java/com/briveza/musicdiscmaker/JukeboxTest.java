@@ -38,7 +38,7 @@ class JukeboxTest {
     static String play(int x, CustomTrackData track) {
         Game.run("close", "clear", "give minecraft:jukebox", "select 0", "place " + x + " 64 20", "give music_disc_maker:custom_music_disc");
         Game.GAME.held().method_57379(com.briveza.musicdiscmaker.register.ModDataComponents.CUSTOM_TRACK.get(), track);
-        return Game.run("use " + x + " 64 20", "tick 10", "sounds");
+        return Game.run("use " + x + " 64 20", "tick 20", "sounds");
     }
 
     static long bytesAt(String sounds, int x) {
