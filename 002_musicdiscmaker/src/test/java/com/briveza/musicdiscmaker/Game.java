@@ -1,5 +1,8 @@
 package com.briveza.musicdiscmaker;
 
+import com.briveza.musicdiscmaker.lavaplayer.MusicLoaderImpl;
+import com.briveza.musicdiscmaker.lavaplayer.api.IAudioSource;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +20,12 @@ final class Game {
         try {
             StandInGame game = new StandInGame(new PrintStream(OUT, true, StandardCharsets.UTF_8));
             game.start();
+            // lavaplayer's first track loads its natives and pools; tests count ticks after that
+            try (IAudioSource warm = new MusicLoaderImpl().openTrustedFile(DiscMakerTest.AUDIO.resolve("tone.wav"), 0)) {
+                for (int i = 0; i < 500 && warm.read(new byte[4096], 0, 4096) == 0; i++) {
+                    Thread.sleep(10);
+                }
+            }
             return game;
         } catch (Exception e) {
             throw new IllegalStateException(e);
