@@ -3,7 +3,6 @@
 // property standin.resources (its files take precedence, so a changed file shows on reload).
 package net.minecraft;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;

@@ -15,7 +15,6 @@ import com.briveza.musicdiscmaker.register.ModItems;
 import java.util.List;
 
 import net.minecraft.class_1799;
-import net.minecraft.class_1802;
 import net.minecraft.class_7923;
 import net.minecraft.class_2960;
 import org.junit.jupiter.api.AfterAll;
