@@ -128,7 +128,7 @@ public final class StandInGame {
 
   private void join() {
     connected = true;
-    ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> { }, server);
+    ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, server);
     out.println("joined the world");
   }
 

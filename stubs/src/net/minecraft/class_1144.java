@@ -4,7 +4,6 @@ package net.minecraft;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,10 +38,6 @@ public class class_1144 {
 
   public boolean method_4877(class_1113 sound) {
     return playing.containsKey(sound);
-  }
-
-  public void method_4881() {
-    new ArrayList<>(playing.keySet()).forEach(this::method_4870);
   }
 
   public Map<class_1113, Playing> playing() {

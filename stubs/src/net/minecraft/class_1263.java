@@ -29,8 +29,4 @@ public interface class_1263 {
 
   default void method_5431() {
   }
-
-  default boolean method_5443(class_1657 player) {
-    return true;
-  }
 }

@@ -7,8 +7,4 @@ public enum class_1269 {
   @Override public String toString() {
     return new String[] {"SUCCESS", "CONSUME", "PASS", "FAIL"}[ordinal()];
   }
-
-  public boolean method_23665() {
-    return this == field_5812 || this == field_21466;
-  }
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public final class class_1799 {
   public static final class_1799 field_8037 = new class_1799(null, 0);
@@ -98,10 +97,6 @@ public final class class_1799 {
     return item == null || item == class_1802.field_8162 || count <= 0;
   }
 
-  public boolean method_31574(class_1792 other) {
-    return method_7909() == other;
-  }
-
   public int method_7947() {
     return method_7960() ? 0 : count;
   }
@@ -143,11 +138,6 @@ public final class class_1799 {
     return (T) (value == null ? components.remove(type) : components.put(type, value));
   }
 
-  @SuppressWarnings("unchecked")
-  public <T> T method_57381(class_9331<? extends T> type) {
-    return (T) components.remove(type);
-  }
-
   public boolean method_57826(class_9331<?> type) {
     return components.containsKey(type);
   }
@@ -163,11 +153,6 @@ public final class class_1799 {
     lines.add(method_7964());
     method_7909().method_7851(this, context, lines, type);
     return lines;
-  }
-
-  public static boolean method_7973(class_1799 a, class_1799 b) {
-    return a.method_7909() == b.method_7909() && a.method_7947() == b.method_7947()
-        && Objects.equals(a.components, b.components);
   }
 
   @Override public String toString() {

@@ -37,10 +37,6 @@ public final class class_1856 {
     this.items = items;
   }
 
-  public static class_1856 method_8091(class_1935... items) {
-    return new class_1856(java.util.Arrays.stream(items).map(class_1935::method_8389).toList());
-  }
-
   private static class_1856 fromJson(JsonElement json) {
     List<class_1792> items = new ArrayList<>();
     for (JsonElement entry : json.isJsonArray() ? json.getAsJsonArray().asList() : List.of(json)) {

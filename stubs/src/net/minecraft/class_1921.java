@@ -3,13 +3,8 @@ package net.minecraft;
 
 public final class class_1921 {
   private static final class_1921 SOLID = new class_1921();
-  private static final class_1921 LINES = new class_1921();
 
   public static class_1921 method_23577() {
     return SOLID;
-  }
-
-  public static class_1921 method_23594() {
-    return LINES;
   }
 }

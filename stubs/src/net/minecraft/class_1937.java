@@ -10,8 +10,6 @@ import net.minecraft.server.MinecraftServer;
 
 public abstract class class_1937 {
   public static final class_5321<class_1937> field_25179 = new class_5321<>(class_2960.method_60655("minecraft", "overworld"));
-
-  public final boolean field_9236 = false;
   private final Map<class_2338, class_2680> states = new HashMap<>();
   private final Map<class_2338, class_2586> blockEntities = new HashMap<>();
   final List<class_1297> entities = new ArrayList<>();

@@ -5,24 +5,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class class_2248 extends class_4970 implements class_1935 {
-  private final class_2689<class_2248, class_2680> stateManager;
   private class_2680 defaultState;
 
   public class_2248(class_2251 settings) {
     super(settings);
     class_2689.class_2690<class_2248, class_2680> builder = new class_2689.class_2690<>();
     method_9515(builder);
-    stateManager = new class_2689<>(builder.properties);
     Map<class_2769<?>, Comparable<?>> values = new LinkedHashMap<>();
     builder.properties.forEach(p -> values.put(p, p.values().get(0)));
     defaultState = new class_2680(this, values);
   }
 
   protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-  }
-
-  public class_2689<class_2248, class_2680> method_9595() {
-    return stateManager;
   }
 
   public final class_2680 method_9564() {

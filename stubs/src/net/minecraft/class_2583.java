@@ -10,10 +10,6 @@ public final class class_2583 {
     this.color = color;
   }
 
-  public class_2583 method_36139(int rgb) {
-    return new class_2583(rgb);
-  }
-
   @Override public String toString() {
     return color == null ? "" : String.format("#%06X", color);
   }

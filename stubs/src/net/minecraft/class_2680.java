@@ -18,10 +18,6 @@ public final class class_2680 {
     return block;
   }
 
-  public boolean method_27852(class_2248 other) {
-    return block == other;
-  }
-
   public boolean method_28498(class_2769<?> property) {
     return values.containsKey(property);
   }

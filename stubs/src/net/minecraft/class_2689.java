@@ -5,12 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class class_2689<O, S> {
-  final List<class_2769<?>> properties;
-
-  class_2689(List<class_2769<?>> properties) {
-    this.properties = properties;
-  }
-
   public static final class class_2690<O, S> {
     final List<class_2769<?>> properties = new ArrayList<>();
 

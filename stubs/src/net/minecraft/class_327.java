@@ -3,7 +3,6 @@
 package net.minecraft;
 
 public class class_327 {
-  public final int field_2000 = 9;
   private final class_5225 handler = new class_5225();
 
   public int method_27525(class_5348 text) {

@@ -17,10 +17,6 @@ public class class_332 {
     return method_51439(font, class_2561.method_43470(text), x, y, color, shadow);
   }
 
-  public int method_27535(class_327 font, class_2561 text, int x, int y, int color) {
-    return method_51439(font, text, x, y, color, true);
-  }
-
   public void method_25294(int x1, int y1, int x2, int y2, int color) {
     drawn.add(String.format("fill %d,%d %d,%d #%06X", x1, y1, x2, y2, color & 0xFFFFFF));
   }

@@ -31,10 +31,6 @@ public class class_4185 extends class_4264 {
       this.action = action;
     }
 
-    public class_7840 method_46434(int x, int y, int width, int height) {
-      return this;
-    }
-
     public class_4185 method_46431() {
       return new class_4185(message, action);
     }

@@ -45,8 +45,4 @@ public abstract class class_437 {
 
   public void method_25432() {
   }
-
-  public void method_25419() {
-    field_22787.method_1507(null);
-  }
 }

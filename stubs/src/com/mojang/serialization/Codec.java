@@ -10,7 +10,6 @@ import java.util.function.Function;
 
 public interface Codec<A> {
   Codec<String> STRING = of(JsonElement::getAsString, JsonPrimitive::new);
-  Codec<Integer> INT = of(JsonElement::getAsInt, JsonPrimitive::new);
   Codec<Long> LONG = of(JsonElement::getAsLong, JsonPrimitive::new);
 
   A parse(JsonElement json);

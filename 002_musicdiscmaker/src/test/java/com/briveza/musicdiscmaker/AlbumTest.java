@@ -21,21 +21,9 @@ import net.minecraft.class_1802;
 import net.minecraft.class_7923;
 import net.minecraft.class_9129;
 import net.minecraft.class_9694;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class AlbumTest {
-    @BeforeAll
-    static void serve() throws Exception {
-        GoldenJukeboxTest.serve();
-    }
-
-    @AfterAll
-    static void stop() {
-        GoldenJukeboxTest.stop();
-    }
-
     @Test
     void anAlbumFromTheHandTakesDiscsAndRefusesStone() {
         String out = Game.run("close", "clear", "give music_disc_maker:album", "give music_disc_maker:custom_music_disc",

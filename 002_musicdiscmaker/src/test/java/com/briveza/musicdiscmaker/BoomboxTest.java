@@ -18,21 +18,9 @@ import net.minecraft.class_2350;
 import net.minecraft.class_4587;
 import net.minecraft.class_9129;
 import org.joml.Matrix4f;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class BoomboxTest {
-    @BeforeAll
-    static void serve() throws Exception {
-        GoldenJukeboxTest.serve();
-    }
-
-    @AfterAll
-    static void stop() {
-        GoldenJukeboxTest.stop();
-    }
-
     @Test
     void aPlacedBoomboxPlaysItsAlbumAndDropsItsHandleWhenStopped() {
         GoldenJukeboxTest.holdAlbum();

@@ -13,23 +13,11 @@ import net.minecraft.class_7923;
 import net.minecraft.class_9288;
 import net.minecraft.class_9334;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.jukebox.JukeboxUpgradeHooks;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class CompatTest {
     static {
         System.setProperty("standin.mods", "additionaladditions,sophisticatedcore");
-    }
-
-    @BeforeAll
-    static void serve() throws Exception {
-        GoldenJukeboxTest.serve();
-    }
-
-    @AfterAll
-    static void stop() {
-        GoldenJukeboxTest.stop();
     }
 
     /** Holds an item registered as additionaladditions:album with two discs in its container. */

@@ -17,30 +17,21 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.class_2338;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.SoundCloudServer;
 
 class DiscMakerTest {
     static final Path AUDIO = Path.of("../004_lavaplayer/src/test/resources/audio").toAbsolutePath();
-    static SoundCloudServer server;
 
     @BeforeAll
     static void serve() throws Exception {
-        server = SoundCloudServer.start(AUDIO);
         // the server's loader gets a SoundCloud API base where nothing answers; the client's the stand-in
         System.setProperty(MusicLoaderImpl.SOUNDCLOUD_API_PROPERTY, "http://127.0.0.1:9");
         MusicDiscMaker.serverLoader();
-        System.setProperty(MusicLoaderImpl.SOUNDCLOUD_API_PROPERTY, server.base());
+        System.setProperty(MusicLoaderImpl.SOUNDCLOUD_API_PROPERTY, Game.server.base());
         MusicDiscMaker.clientLoader();
         System.clearProperty(MusicLoaderImpl.SOUNDCLOUD_API_PROPERTY);
-    }
-
-    @AfterAll
-    static void stop() {
-        server.close();
     }
 
     /** Places a maker at X 64 Z, opens it and puts a blank disc in; returns its block entity. */
@@ -57,7 +48,7 @@ class DiscMakerTest {
     @Test
     void createMakesADiscFromAUrlAndRenameNamesIt() {
         MusicDiscMakerBlockEntity maker = openMaker(10, 0);
-        String url = server.base() + "/files/tone.wav";
+        String url = Game.server.base() + "/files/tone.wav";
         Game.run("type 0 " + url, "click Create", "tick 20", "type 1 My Tone", "click Rename", "tick");
         assertEquals(new CustomTrackData(url, "Unknown title", "Unknown artist", 2000), made(maker));
         assertTrue(Game.run("take 1").contains("custom_name=My Tone"));
@@ -92,7 +83,7 @@ class DiscMakerTest {
         Game.run("tick 40");
         assertEquals(new CustomTrackData("https://soundcloud.com/tester/tone", "Tone", "tester", 2000), made(maker));
 
-        Game.run("take 1", "give music_disc_maker:custom_music_disc", "put 0", "type 0 " + server.base() + "/files/tone.wav",
+        Game.run("take 1", "give music_disc_maker:custom_music_disc", "put 0", "type 0 " + Game.server.base() + "/files/tone.wav",
                 "click Create", "click Cancel", "tick 20");
         assertNull(made(maker));
         Game.run("type 0 ", "click Create", "tick");

@@ -8,10 +8,12 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import net.minecraft.StandInGame;
+import standin.SoundCloudServer;
 
 /** The stand-in game with the mod, started once for all tests of this JVM. */
 final class Game {
     private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    static SoundCloudServer server;
     static final StandInGame GAME = start();
 
     private Game() {}
@@ -20,6 +22,7 @@ final class Game {
         try {
             StandInGame game = new StandInGame(new PrintStream(OUT, true, StandardCharsets.UTF_8));
             game.start();
+            server = SoundCloudServer.start(DiscMakerTest.AUDIO);
             // lavaplayer's first track loads its natives and pools; tests count ticks after that
             try (IAudioSource warm = new MusicLoaderImpl().openTrustedFile(DiscMakerTest.AUDIO.resolve("tone.wav"), 0)) {
                 for (int i = 0; i < 500 && warm.read(new byte[4096], 0, 4096) == 0; i++) {

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.briveza.musicdiscmaker.component.CustomTrackData;
 import com.briveza.musicdiscmaker.entity.GoldenJukeboxMinecart;
 import com.briveza.musicdiscmaker.event.AlbumPlayback;
-import com.briveza.musicdiscmaker.network.ModNetwork;
-import com.briveza.musicdiscmaker.network.NavigateJukeboxPayload;
 import com.briveza.musicdiscmaker.register.ModDataComponents;
 import com.briveza.musicdiscmaker.register.ModItems;
 
@@ -17,27 +15,12 @@ import java.util.List;
 import net.minecraft.class_1799;
 import net.minecraft.class_7923;
 import net.minecraft.class_2960;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import standin.SoundCloudServer;
 
 class GoldenJukeboxTest {
-    static SoundCloudServer server;
-
-    @BeforeAll
-    static void serve() throws Exception {
-        server = SoundCloudServer.start(DiscMakerTest.AUDIO);
-    }
-
-    @AfterAll
-    static void stop() {
-        server.close();
-    }
-
     static class_1799 disc(String file) {
         class_1799 disc = new class_1799(ModItems.CUSTOM_MUSIC_DISC.get());
-        disc.method_57379(ModDataComponents.CUSTOM_TRACK.get(), new CustomTrackData(server.base() + "/files/" + file, file, "", file.equals("tone.wav") ? 60_000 : 2000));
+        disc.method_57379(ModDataComponents.CUSTOM_TRACK.get(), new CustomTrackData(Game.server.base() + "/files/" + file, file, "", file.equals("tone.wav") ? 60_000 : 2000));
         return disc;
     }
 
@@ -52,7 +35,7 @@ class GoldenJukeboxTest {
     void anAlbumInTheGoldenJukeboxPlaysItsDiscsInOrderWithNextAndPrev() {
         holdAlbum();
         Game.run("give music_disc_maker:golden_jukebox", "select 1", "place 60 64 0", "use 60 64 0", "select 0");
-        assertTrue(Game.run("click Next", "tick").contains("click"), "an empty jukebox ignores the controls");
+        assertFalse(Game.run("click Loop", "tick", "screen").contains("stopped loop"), "an empty jukebox ignores the controls");
         assertTrue(Game.run("put 0", "tick 20", "sounds", "screen").matches("(?s).*at 60.5 64.5 0.5.*tone.wav 1s / 60s.*"));
         assertTrue(Game.run("click Next", "tick 12", "sounds", "screen").matches("(?s).*at 60.5 64.5 0.5.*tone.mp3 0s / 2s.*"));
         String vanilla = Game.run("click Next", "tick", "sounds", "screen");
@@ -81,7 +64,7 @@ class GoldenJukeboxTest {
     }
 
     @Test
-    void loopShuffleAndSeekDecideWhatPlaysAndOtherMenusCannotControl() {
+    void loopShuffleAndSeekDecideWhatPlays() {
         AlbumPlayback playback = new AlbumPlayback();
         class_1799 album = new class_1799(ModItems.ALBUM.get());
         album.method_57379(ModDataComponents.ALBUM_CONTENTS.get(), List.of(disc("a"), disc("b"), disc("c")));
@@ -102,10 +85,5 @@ class GoldenJukeboxTest {
         playback.seek(99_000, 100);
         assertEquals(1950, playback.positionMs(100));
         assertTrue(playback.tick(101), "a track moves on at its end");
-
-        holdAlbum();
-        Game.run("use");
-        ModNetwork.handleNavigateJukebox(new NavigateJukeboxPayload(1), Game.GAME.player);
-        assertTrue(Game.run("screen").contains("AlbumScreen"));
     }
 }

@@ -15,21 +15,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class JukeboxTest {
-    @BeforeAll
-    static void serve() throws Exception {
-        GoldenJukeboxTest.serve();
-    }
-
-    @AfterAll
-    static void stop() {
-        GoldenJukeboxTest.stop();
-    }
-
     /** Puts a disc of {@code track} into a new jukebox at X 64 20 and returns what the ticks after print. */
     static String play(int x, CustomTrackData track) {
         Game.run("close", "clear", "give minecraft:jukebox", "select 0", "place " + x + " 64 20", "give music_disc_maker:custom_music_disc");
@@ -44,7 +32,7 @@ class JukeboxTest {
 
     @Test
     void aCustomDiscInAJukeboxPlaysThereUntilTakenBack() {
-        CustomTrackData track = new CustomTrackData(GoldenJukeboxTest.server.base() + "/files/tone.wav", "T", "A", 2000);
+        CustomTrackData track = new CustomTrackData(Game.server.base() + "/files/tone.wav", "T", "A", 2000);
         long first = bytesAt(play(30, track), 30);
         long later = bytesAt(Game.run("tick 5", "sounds"), 30);
         assertTrue(first > 0 && later > first, first + " then " + later);
@@ -56,15 +44,15 @@ class JukeboxTest {
     @Test
     void aLateJoinerStartsAtTheElapsedTimePlusItsLagAndAMismatchedClientHearsNothing() {
         assertEquals(2030, ActiveDiscRegistry.offsetMs(100, 140, 30));
-        play(32, new CustomTrackData(GoldenJukeboxTest.server.base() + "/files/tone.mp3", "T", "A", 3000));
+        play(32, new CustomTrackData(Game.server.base() + "/files/tone.mp3", "T", "A", 3000));
         assertEquals(0, bytesAt(Game.run("disconnect", "tick", "sounds"), 32));
         assertTrue(bytesAt(Game.run("rejoin", "tick 10", "sounds"), 32) > 0);
 
         Game.run("use 32 64 20", "tick");
         ModNetwork.handleClientVersion(new VersionPayload(ModNetwork.PROTOCOL_VERSION + 1));
-        assertEquals(0, bytesAt(play(34, new CustomTrackData(GoldenJukeboxTest.server.base() + "/files/tone.wav", "T", "A", 2000)), 34));
+        assertEquals(0, bytesAt(play(34, new CustomTrackData(Game.server.base() + "/files/tone.wav", "T", "A", 2000)), 34));
         Game.run("use 34 64 20", "disconnect", "rejoin", "tick");
-        assertTrue(bytesAt(play(34, new CustomTrackData(GoldenJukeboxTest.server.base() + "/files/tone.wav", "T", "A", 2000)), 34) > 0);
+        assertTrue(bytesAt(play(34, new CustomTrackData(Game.server.base() + "/files/tone.wav", "T", "A", 2000)), 34) > 0);
 
         ServerWorldEvents.UNLOAD.invoker().onWorldUnload(Game.GAME.world().method_8503(), Game.GAME.world());
         assertTrue(ActiveDiscRegistry.of(Game.GAME.world().method_27983()).isEmpty());

@@ -16,21 +16,9 @@ import net.minecraft.class_2350;
 import net.minecraft.class_2738;
 import net.minecraft.class_4587;
 import org.joml.Matrix4f;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SpeakerTest {
-    @BeforeAll
-    static void serve() throws Exception {
-        GoldenJukeboxTest.serve();
-    }
-
-    @AfterAll
-    static void stop() {
-        GoldenJukeboxTest.stop();
-    }
-
     @Test
     void linkedSpeakersPlayTheJukeboxesTrackUntilItStopsOrTheyAreUnlinked() {
         Game.run("close", "clear", "select 0", "give minecraft:jukebox", "place 32 64 20", "give music_disc_maker:speaker 2", "facing north",
@@ -38,13 +26,13 @@ class SpeakerTest {
                 "use 33 65 19", "click Left", "click Link", "tick");
         assertTrue(Game.run("render").contains("outline class_238[minX=33.0, minY=65.0"));
         Game.run("use 32 64 20", "tick");
-        String sounds = JukeboxTest.play(32, new CustomTrackData(GoldenJukeboxTest.server.base() + "/files/tone.wav", "T", "A", 2000)) + Game.run("tick 10", "sounds");
+        String sounds = JukeboxTest.play(32, new CustomTrackData(Game.server.base() + "/files/tone.wav", "T", "A", 2000)) + Game.run("tick 10", "sounds");
         assertTrue(sounds.contains("at 32.5 64.5 18.5") && sounds.contains("at 33.5 65.5 19.5"), sounds);
         assertFalse(Game.run("render").contains("outline"));
         Game.run("close", "use 32 64 20", "tick");
         assertFalse(Game.run("sounds").contains("at 32.5 64.5 18.5"));
         Game.run("use 32 64 18", "click Unlink", "tick", "close", "give music_disc_maker:custom_music_disc");
-        sounds = JukeboxTest.play(32, new CustomTrackData(GoldenJukeboxTest.server.base() + "/files/tone.wav", "T", "A", 2000));
+        sounds = JukeboxTest.play(32, new CustomTrackData(Game.server.base() + "/files/tone.wav", "T", "A", 2000));
         assertTrue(!sounds.contains("at 32.5 64.5 18.5") && sounds.contains("at 33.5 65.5 19.5"), sounds);
         Game.run("use 32 64 20", "tick");
         SpeakerNetwork.clear(Game.GAME.world().method_8503());

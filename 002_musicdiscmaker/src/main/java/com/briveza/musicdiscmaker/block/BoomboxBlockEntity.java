@@ -27,8 +27,4 @@ public class BoomboxBlockEntity extends class_2586 {
     public UUID id() {
         return id;
     }
-
-    public void setId(UUID id) {
-        this.id = id;
-    }
 }

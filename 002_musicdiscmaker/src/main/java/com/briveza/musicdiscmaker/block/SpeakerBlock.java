@@ -2,6 +2,8 @@ package com.briveza.musicdiscmaker.block;
 
 import com.briveza.musicdiscmaker.platform.Services;
 
+import java.util.Locale;
+
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
 import net.minecraft.class_1750;
@@ -34,7 +36,7 @@ public class SpeakerBlock extends class_2237 {
 
         @Override
         public String method_15434() {
-            return name().toLowerCase(java.util.Locale.ROOT);
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 

@@ -4,6 +4,8 @@ import com.briveza.musicdiscmaker.menu.BoomboxMenu;
 import com.briveza.musicdiscmaker.network.ControlBoomboxPayload;
 import com.briveza.musicdiscmaker.network.ModNetwork;
 
+import java.util.Locale;
+
 import net.minecraft.class_1661;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
@@ -21,7 +23,7 @@ public class BoomboxScreen extends class_465<BoomboxMenu> {
     @Override
     protected void method_25426() {
         for (ControlBoomboxPayload.Action action : ControlBoomboxPayload.Action.values()) {
-            String label = action.name().charAt(0) + action.name().substring(1).toLowerCase(java.util.Locale.ROOT);
+            String label = action.name().charAt(0) + action.name().substring(1).toLowerCase(Locale.ROOT);
             method_37063(class_4185.method_46430(class_2561.method_43470(label),
                     b -> ModNetwork.sendToServer(new ControlBoomboxPayload(action))).method_46431());
         }

@@ -18,10 +18,6 @@ public final class ClientTrackFallback {
         TRACKS.put(track.url(), track);
     }
 
-    public static CustomTrackData get(String url) {
-        return TRACKS.get(url);
-    }
-
     public static void clearAll() {
         TRACKS.clear();
     }

@@ -14,6 +14,7 @@ import com.briveza.musicdiscmaker.register.ModDataComponents;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
@@ -110,7 +111,7 @@ public class MusicDiscMakerScreen extends class_465<MusicDiscMakerMenu> {
     @Override
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
         MusicDiscMakerBlockEntity maker = field_2797.maker();
-        String status = maker.status().name().toLowerCase(java.util.Locale.ROOT);
+        String status = maker.status().name().toLowerCase(Locale.ROOT);
         context.method_51433(field_22793, "Status: " + status + (maker.pendingUrl() == null ? "" : " " + maker.pendingUrl()), 10, 100, 0x404040, false);
         class_1799 output = maker.inventory().method_5438(MusicDiscMakerBlockEntity.OUTPUT);
         CustomTrackData track = output.method_57824(ModDataComponents.CUSTOM_TRACK.get());

@@ -32,10 +32,6 @@ public final class BoomboxPlayback {
 
     private BoomboxPlayback() {}
 
-    public static boolean isPlaying(UUID id) {
-        return PLAYING.containsKey(id);
-    }
-
     /** Play, Stop or Next for the boombox at {@code source}, from the player's menu. */
     public static void control(class_3222 player, BoomboxSource source, ControlBoomboxPayload.Action action) {
         class_1799 contents;

@@ -15,16 +15,14 @@ import net.minecraft.class_1799;
  * menu type when the album is golden.
  */
 public class AlbumMenu extends class_1703 {
-    private final BoomboxSource source;
     private final class_1799 album;
 
     public AlbumMenu(int syncId, class_1661 inventory, BoomboxSource source) {
-        this(syncId, source, source.isPlaced() ? class_1799.field_8037 : inventory.method_5438(source.slot()));
+        this(syncId, source.isPlaced() ? class_1799.field_8037 : inventory.method_5438(source.slot()));
     }
 
-    private AlbumMenu(int syncId, BoomboxSource source, class_1799 album) {
+    private AlbumMenu(int syncId, class_1799 album) {
         super(album.method_7909() instanceof AlbumItem item && item.isGolden() ? ModMenus.GOLDEN_ALBUM.get() : ModMenus.ALBUM.get(), syncId);
-        this.source = source;
         this.album = album;
         class_1263 discs = AlbumItem.contentsView(album, AlbumItem.SIZE);
         for (int i = 0; i < AlbumItem.SIZE; i++) {
@@ -35,10 +33,6 @@ public class AlbumMenu extends class_1703 {
                 }
             });
         }
-    }
-
-    public BoomboxSource source() {
-        return source;
     }
 
     @Override

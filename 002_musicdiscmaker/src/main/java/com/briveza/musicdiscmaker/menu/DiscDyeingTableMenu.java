@@ -53,10 +53,6 @@ public class DiscDyeingTableMenu extends class_1703 {
         });
     }
 
-    public DiscDyeingTableBlockEntity table() {
-        return table;
-    }
-
     @Override
     public boolean method_7597(class_1657 player) {
         return !table.method_11015();

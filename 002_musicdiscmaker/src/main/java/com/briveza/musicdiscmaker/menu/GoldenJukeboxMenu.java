@@ -45,14 +45,6 @@ public class GoldenJukeboxMenu extends class_1703 {
         });
     }
 
-    public GoldenJukeboxBlockEntity jukebox() {
-        return jukebox;
-    }
-
-    public GoldenJukeboxMinecart cart() {
-        return cart;
-    }
-
     public AlbumPlayback playback() {
         return cart != null ? cart.playback() : jukebox.playback();
     }

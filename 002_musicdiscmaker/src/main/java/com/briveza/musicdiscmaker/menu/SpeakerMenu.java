@@ -16,11 +16,8 @@ import net.minecraft.class_3218;
  * The speaker's menu, no slots: its buttons turn the horn, start linking, or unlink.
  */
 public class SpeakerMenu extends class_1703 {
-    public static final int BUTTON_LEFT = 0;
-    public static final int BUTTON_CENTER = 1;
     public static final int BUTTON_RIGHT = 2;
     public static final int BUTTON_LINK = 3;
-    public static final int BUTTON_UNLINK = 4;
 
     private final class_2338 pos;
     private final SpeakerBlockEntity speaker;
@@ -37,10 +34,6 @@ public class SpeakerMenu extends class_1703 {
         super(ModMenus.SPEAKER.get(), syncId);
         this.pos = pos;
         this.speaker = null;
-    }
-
-    public class_2338 pos() {
-        return pos;
     }
 
     /** Turns the horn, starts linking, or unlinks; server side only. */

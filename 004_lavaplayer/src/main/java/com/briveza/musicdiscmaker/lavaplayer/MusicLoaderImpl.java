@@ -47,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.apache.http.client.methods.HttpGet;
 
@@ -167,7 +168,7 @@ public final class MusicLoaderImpl implements MusicLoader {
     return track(() -> http.loadItem(manager, new AudioReference(url, null)), url);
   }
 
-  private static AudioTrack track(java.util.function.Supplier<AudioItem> loading, String name) {
+  private static AudioTrack track(Supplier<AudioItem> loading, String name) {
     AudioItem item;
     try {
       item = loading.get();

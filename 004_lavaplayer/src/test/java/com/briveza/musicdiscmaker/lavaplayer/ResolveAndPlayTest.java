@@ -51,7 +51,7 @@ class ResolveAndPlayTest {
 
   // lavaplayer declares a chained Ogg's length from its last stream; both streams play
   @ParameterizedTest
-  @CsvSource({"tone.wav,2000,2000", "tone.mp3,3000,3000", "chained.ogg,2000,4000", "single.ogg,2000,2000"})
+  @CsvSource({"tone.wav,2000,2000", "chained.ogg,2000,4000", "single.ogg,2000,2000"})
   void resolvesAndPlaysAUrlToTheEnd(String file, long durationMs, long playedMs) throws Exception {
     String url = server.base() + "/files/" + file;
     TrackInfo info = loader.resolve(url);

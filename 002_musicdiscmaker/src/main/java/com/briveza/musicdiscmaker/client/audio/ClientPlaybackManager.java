@@ -98,10 +98,6 @@ public final class ClientPlaybackManager {
         speakers.forEach(speaker -> play(speaker, from.track, offsetMs, speaker::method_46558, lag -> { }));
     }
 
-    public boolean isPlaying(Object key) {
-        return playing.containsKey(key);
-    }
-
     public void stop(Object key) {
         Stream stream = playing.remove(key);
         if (stream != null) {
