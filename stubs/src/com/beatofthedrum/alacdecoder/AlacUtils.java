@@ -198,7 +198,8 @@ public final class AlacUtils {
       ctx.file.readFully(frame);
       Bits in = new Bits(frame);
       int bytes = ctx.bitDepth / 8;
-      int written = 0;
+      int channel = 0;
+      int frames = 0;
       for (int tag = in.read(3); tag != TAG_END; tag = in.read(3)) {
         if (tag != TAG_SCE && tag != TAG_CPE) {
           ctx.fail("unsupported ALAC element " + tag);
@@ -209,23 +210,26 @@ public final class AlacUtils {
         boolean partial = in.read(1) == 1;
         in.read(2);
         boolean escape = in.read(1) == 1;
-        int frames = partial ? in.read(32) : ctx.frameLength;
+        frames = partial ? in.read(32) : ctx.frameLength;
         if (!escape) {
           ctx.fail("compressed ALAC frames are not decoded by this stand-in");
           return 0;
         }
+        // each element holds some of the channels; the output interleaves all of them frame by frame
         for (int i = 0; i < frames * elementChannels; i++) {
           int value = in.readSigned(ctx.bitDepth);
+          int at = (i / elementChannels * ctx.channels + channel + i % elementChannels) * (bytes == 3 ? 3 : 1);
           if (bytes == 3) {
-            dest[written++] = value & 0xFF;
-            dest[written++] = (value >> 8) & 0xFF;
-            dest[written++] = value >> 16;
+            dest[at] = value & 0xFF;
+            dest[at + 1] = (value >> 8) & 0xFF;
+            dest[at + 2] = value >> 16;
           } else {
-            dest[written++] = value;
+            dest[at] = value;
           }
         }
+        channel += elementChannels;
       }
-      return bytes == 3 ? written : written * bytes;
+      return frames * ctx.channels * bytes;
     } catch (IOException | RuntimeException e) {
       ctx.fail("could not read an ALAC frame: " + e);
       return 0;

@@ -15,7 +15,8 @@ import java.io.IOException;
 
 /**
  * Ogg container probe whose tracks play every chained logical stream in turn, closing each
- * stream's handler once it is done. The tracks are not seekable.
+ * stream's handler once it is done. The tracks are not seekable; one starts at the position queued
+ * before it plays, within its first stream.
  */
 final class ClosingOggContainerProbe extends OggContainerProbe {
 
@@ -42,6 +43,7 @@ final class ClosingOggContainerProbe extends OggContainerProbe {
 
     @Override
     public void process(LocalAudioTrackExecutor executor) throws IOException {
+      long startMs = executor.getPosition();
       OggPacketInputStream packetInputStream = new OggPacketInputStream(stream, false);
       OggTrackBlueprint firstBlueprint = OggTrackLoader.loadTrackBlueprint(packetInputStream);
 
@@ -57,7 +59,7 @@ final class ClosingOggContainerProbe extends OggContainerProbe {
               // The handler is closed before the next blueprint is loaded, even when providing
               // frames throws.
               try (OggTrackHandler handler = loadHandler(blueprint, packetInputStream)) {
-                handler.initialise(executor.getProcessingContext(), 0, 0);
+                handler.initialise(executor.getProcessingContext(), 0, blueprint == firstBlueprint ? startMs : 0);
                 handler.provideFrames();
               }
 
@@ -66,7 +68,8 @@ final class ClosingOggContainerProbe extends OggContainerProbe {
               blueprint = OggTrackLoader.loadTrackBlueprint(packetInputStream);
             }
           },
-          null,
+          // The queued position is taken above; an empty seek clears it so that playback goes on.
+          position -> { },
           true);
     }
 

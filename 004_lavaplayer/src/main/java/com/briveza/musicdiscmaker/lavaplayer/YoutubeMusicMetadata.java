@@ -106,8 +106,8 @@ public final class YoutubeMusicMetadata {
 
     private static List<String> parseArtists(final String credit) {
         // A limit of -1 keeps trailing empty parts, so "A · " yields an empty artist and the
-        // credit is rejected.
-        final String[] parts = credit.split(CREDIT_SEPARATOR, -1);
+        // credit is rejected; the space that trimming the line took off is put back for that.
+        final String[] parts = (credit + " ").split(CREDIT_SEPARATOR, -1);
         if (parts.length == 0 || parts.length > MAX_ARTISTS) {
             return List.of();
         }

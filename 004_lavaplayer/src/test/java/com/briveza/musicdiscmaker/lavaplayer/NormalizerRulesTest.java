@@ -1,12 +1,15 @@
 package com.briveza.musicdiscmaker.lavaplayer;
 
 import static com.briveza.musicdiscmaker.lavaplayer.NormalizeTest.audio;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.briveza.musicdiscmaker.lavaplayer.api.IAudioSource;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
@@ -99,5 +102,18 @@ class NormalizerRulesTest {
     assertNull(DirectInputs.open(audio("tone.wav")));
     assertNull(DirectInputs.open(audio("video.mkv")));
     assertThrows(IOException.class, () -> AlacPcmDecoder.probe(audio("tone.wav")));
+    // one tone in six channels: ALAC's channel elements interleave as FLAC's channels do
+    assertArrayEquals(pcm("six.m4a"), pcm("six-flac.mka"));
+  }
+
+  private static byte[] pcm(String name) throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] buffer = new byte[4096];
+    try (IAudioSource source = DirectInputs.open(audio(name)).open()) {
+      for (int read; (read = source.read(buffer, 0, buffer.length)) != -1; ) {
+        out.write(buffer, 0, read);
+      }
+    }
+    return out.toByteArray();
   }
 }

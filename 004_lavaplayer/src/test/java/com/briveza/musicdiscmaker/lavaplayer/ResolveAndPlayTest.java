@@ -51,13 +51,13 @@ class ResolveAndPlayTest {
 
   // lavaplayer declares a chained Ogg's length from its last stream; both streams play
   @ParameterizedTest
-  @CsvSource({"tone.wav,2000,2000", "chained.ogg,2000,4000", "single.ogg,2000,2000"})
-  void resolvesAndPlaysAUrlToTheEnd(String file, long durationMs, long playedMs) throws Exception {
+  @CsvSource({"tone.wav,2000,0,2000", "chained.ogg,2000,1000,3000", "single.ogg,2000,0,2000"})
+  void resolvesAndPlaysAUrlToTheEnd(String file, long durationMs, long offsetMs, long playedMs) throws Exception {
     String url = server.base() + "/files/" + file;
     TrackInfo info = loader.resolve(url);
     assertEquals(durationMs, info.durationMs(), 80);
     assertEquals(url, info.url());
-    long[] played = drain(loader.open(url, 0));
+    long[] played = drain(loader.open(url, offsetMs));
     assertEquals(playedMs, played[0], 120);
     assertTrue(played[1] > 2000);
   }
@@ -77,9 +77,10 @@ class ResolveAndPlayTest {
   }
 
   @Test
-  void anMp3OpenedAtHalfItsLengthStartsThereAndBrokenTracksFail(@TempDir Path dir) throws Exception {
+  void mp3AndOggOpenedPartWayStartThereAndBrokenTracksFail(@TempDir Path dir) throws Exception {
     assertEquals(1500, drain(loader.open(server.base() + "/files/tone.mp3", 1500))[0], 120);
     assertEquals(1500, drain(loader.openTrustedFile(audio("tone.mp3"), 1500))[0], 120);
+    assertEquals(500, drain(loader.openTrustedFile(audio("single.ogg"), 1500))[0], 120);
     assertThrows(ResolveException.class, () -> loader.resolve(server.base() + "/files/missing.wav"));
     byte[] ogg = Files.readAllBytes(audio("single.ogg"));
     Path broken = Files.write(dir.resolve("broken.ogg"), Arrays.copyOf(Arrays.copyOf(ogg, 6000), 26000));
