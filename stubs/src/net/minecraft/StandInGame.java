@@ -119,7 +119,7 @@ public final class StandInGame {
     }
     server.method_3760().method_14571().add(player);
     server.method_30002().method_8649(player);
-    client.server = server;
+    client.field_1766 = server;
     client.field_1724 = player;
     client.field_1687 = player.method_37908();
     reload();

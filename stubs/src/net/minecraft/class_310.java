@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 public class class_310 {
   private static final class_310 INSTANCE = new class_310();
 
-  public MinecraftServer server;
+  MinecraftServer field_1766;
   public class_1657 field_1724;
   public class_1937 field_1687;
   public class_437 field_1755;
@@ -40,6 +40,10 @@ public class class_310 {
 
   public class_776 method_1541() {
     return blocks;
+  }
+
+  public MinecraftServer method_1576() {
+    return field_1766;
   }
 
   public class_1144 method_1483() {

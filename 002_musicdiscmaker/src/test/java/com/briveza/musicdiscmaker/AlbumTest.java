@@ -25,11 +25,12 @@ import org.junit.jupiter.api.Test;
 
 class AlbumTest {
     @Test
-    void anAlbumFromTheHandTakesDiscsAndRefusesStone() {
-        String out = Game.run("close", "clear", "give music_disc_maker:album", "give music_disc_maker:custom_music_disc",
+    void anAlbumFromTheHandTakesDiscsAndRefusesBlankDiscsAndStone() {
+        String out = Game.run("close", "clear", "give music_disc_maker:album", "give minecraft:music_disc_cat",
                 "give music_disc_maker:custom_music_disc", "give minecraft:stone", "use", "select 1", "put 0", "select 2", "put 1",
                 "select 3", "put 2", "screen", "close", "clear", "select 0", "give music_disc_maker:golden_album", "use");
-        assertTrue(out.contains("slot 1: 1 music_disc_maker:custom_music_disc") && out.contains("refuses 1 minecraft:stone"), out);
+        assertTrue(out.contains("slot 0: 1 minecraft:music_disc_cat") && out.contains("refuses 1 music_disc_maker:custom_music_disc")
+                && out.contains("refuses 1 minecraft:stone"), out);
         assertTrue(out.contains("screen AlbumScreen: item.music_disc_maker.album"), out);
         assertEquals(ModMenus.GOLDEN_ALBUM.get(), Game.GAME.player.field_7512.method_17358());
         // without Additional Additions loaded, its album is just an item to the golden jukebox

@@ -24,10 +24,11 @@ class GoldenJukeboxTest {
         return disc;
     }
 
-    /** An album of two custom discs and the vanilla cat disc, held in slot 0. */
+    /** An album of two custom discs, a blank one that is skipped and the vanilla cat disc, held in slot 0. */
     static void holdAlbum() {
         Game.run("close", "clear", "select 0", "give music_disc_maker:album");
-        Game.GAME.held().method_57379(ModDataComponents.ALBUM_CONTENTS.get(), List.of(disc("tone.wav"), disc("tone.mp3"),
+        Game.GAME.held().method_57379(ModDataComponents.ALBUM_CONTENTS.get(), List.of(disc("tone.wav"),
+                new class_1799(ModItems.CUSTOM_MUSIC_DISC.get()), disc("tone.mp3"),
                 class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", "music_disc_cat")).method_7854()));
     }
 
@@ -59,6 +60,7 @@ class GoldenJukeboxTest {
         cart.velocityX = 0;
         Game.run("click +10s", "tick");
         assertEquals(11_300, cart.playback().positionMs(Game.GAME.world().method_8503().method_3780()), 150);
+        assertTrue(Game.run("click Next", "click Next", "tick", "sounds").contains("sound minecraft:cat at 82.5 64.0 0.5"));
         String frame = Game.run("render");
         assertTrue(frame.contains("model music_disc_maker:block/cart_jukebox"), frame);
     }

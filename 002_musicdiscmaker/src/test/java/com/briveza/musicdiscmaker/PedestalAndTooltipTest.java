@@ -11,12 +11,12 @@ import org.junit.jupiter.api.Test;
 class PedestalAndTooltipTest {
     @Test
     void aDiscOnAPedestalRendersAboveItAndComesBackToAnEmptyHand() {
-        Game.run("close", "clear", "select 0", "give music_disc_maker:disc_pedestal", "place 50 64 0", "give music_disc_maker:custom_music_disc");
+        Game.run("close", "clear", "select 0", "give music_disc_maker:disc_pedestal", "place 50 64 0", "give minecraft:music_disc_cat");
         String out = Game.run("use 50 64 0", "render", "inv");
-        assertTrue(out.contains("item 1 music_disc_maker:custom_music_disc [1.00 0.00 0.00 50.50; 0.00 1.00 0.00 65.25; 0.00 0.00 1.00 0.50]"), out);
+        assertTrue(out.contains("item 1 minecraft:music_disc_cat") && out.contains("] [1.00 0.00 0.00 50.50; 0.00 1.00 0.00 65.25; 0.00 0.00 1.00 0.50]"), out);
         assertFalse(out.contains("0: "), out);
         out = Game.run("use 50 64 0", "render", "inv");
-        assertTrue(out.contains("0: 1 music_disc_maker:custom_music_disc") && !out.contains("item 1 music_disc_maker"), out);
+        assertTrue(out.contains("0: 1 minecraft:music_disc_cat") && !out.contains("item 1 minecraft"), out);
     }
 
     @Test

@@ -54,7 +54,7 @@ class StartTest {
 
     @Test
     void everyPayloadCrossesThroughItsCodecAndWrap() {
-        List<ModPayload> all = List.of(new PlayDiscPayload(POS, TRACK, 5), new PlayVanillaDiscPayload(POS, class_2960.method_60655("minecraft", "cat")),
+        List<ModPayload> all = List.of(new PlayDiscPayload(POS, TRACK, 5), new PlayVanillaDiscPayload(POS, class_2960.method_60655("minecraft", "cat"), 7),
                 new StopDiscPayload(POS), new SpeakerSetPayload(POS, List.of(POS, new class_2338(0, 0, 0))), new VersionPayload(3),
                 new BoomboxPlayPayload(UUID.randomUUID(), TRACK, 7, POS, -1), new BoomboxStopPayload(UUID.randomUUID()),
                 new BoomboxStatePayload(UUID.randomUUID(), true), new GoldenCartPlayPayload(4, TRACK, 9), new GoldenCartStopPayload(4),

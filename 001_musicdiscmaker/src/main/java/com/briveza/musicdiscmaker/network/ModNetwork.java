@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -39,6 +40,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1297;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -251,7 +253,16 @@ public final class ModNetwork {
     }
 
     public static void handleVanillaPlay(PlayVanillaDiscPayload msg) {
-        ClientPlaybackManager.get().playVanilla(msg.pos(), msg.disc(), msg.pos()::method_46558);
+        ClientPlaybackManager.get().playVanilla(msg.entityId() < 0 ? msg.pos() : msg.entityId(), msg.disc(),
+                msg.entityId() < 0 ? msg.pos()::method_46558 : following(msg.entityId()));
+    }
+
+    /** Where the entity is on this client, until it is gone. */
+    private static Supplier<class_243> following(int entityId) {
+        return () -> {
+            class_1297 entity = class_310.method_1551().field_1687.method_8469(entityId);
+            return entity == null || entity.method_31481() ? null : entity.method_19538();
+        };
     }
 
     public static void handleStop(StopDiscPayload msg) {
@@ -275,10 +286,7 @@ public final class ModNetwork {
 
     /** A boombox's track, where it stands or following whoever carries it. */
     public static void handleBoomboxPlay(BoomboxPlayPayload msg) {
-        ClientPlaybackManager.get().play(msg.boombox(), msg.track(), msg.offsetMs(), msg.holderId() < 0 ? msg.pos()::method_46558 : () -> {
-            class_1297 holder = class_310.method_1551().field_1687.method_8469(msg.holderId());
-            return holder == null ? null : holder.method_19538();
-        }, lag -> sendToServer(new BoomboxAudioLagPayload(msg.boombox(), lag)));
+        ClientPlaybackManager.get().play(msg.boombox(), msg.track(), msg.offsetMs(), msg.holderId() < 0 ? msg.pos()::method_46558 : following(msg.holderId()), lag -> sendToServer(new BoomboxAudioLagPayload(msg.boombox(), lag)));
     }
 
     public static void handleBoomboxStop(BoomboxStopPayload msg) {
@@ -295,10 +303,7 @@ public final class ModNetwork {
 
     public static void handleGoldenCartPlay(GoldenCartPlayPayload msg) {
         CART_TRACKS.put(msg.entityId(), msg.track());
-        ClientPlaybackManager.get().play(msg.entityId(), msg.track(), msg.offsetMs(), () -> {
-            class_1297 cart = class_310.method_1551().field_1687.method_8469(msg.entityId());
-            return cart == null || cart.method_31481() ? null : cart.method_19538();
-        }, lag -> { });
+        ClientPlaybackManager.get().play(msg.entityId(), msg.track(), msg.offsetMs(), following(msg.entityId()), lag -> { });
     }
 
     public static void handleGoldenCartStop(GoldenCartStopPayload msg) {

@@ -73,7 +73,7 @@ public class GoldenJukeboxBlockEntity extends class_2586 {
             ActiveDiscRegistry.start(level, method_11016(), track, playback.startTick());
         } else {
             ModNetwork.sendToLevel(level, new PlayVanillaDiscPayload(method_11016(),
-                    playback.current().method_57824(class_9334.field_52175).song()));
+                    playback.current().method_57824(class_9334.field_52175).song(), -1));
         }
     }
 }

@@ -43,7 +43,7 @@ public class GoldenJukeboxScreen extends class_465<GoldenJukeboxMenu> {
     }
 
     private long position(AlbumPlayback playback) {
-        return playback.positionMs(field_22787.server.method_3780());
+        return playback.positionMs(field_22787.method_1576().method_3780());
     }
 
     @Override

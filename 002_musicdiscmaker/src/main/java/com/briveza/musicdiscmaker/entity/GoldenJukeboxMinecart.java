@@ -6,6 +6,7 @@ import com.briveza.musicdiscmaker.network.GoldenCartPlayPayload;
 import com.briveza.musicdiscmaker.network.GoldenCartStopPayload;
 import com.briveza.musicdiscmaker.network.GoldenCartSyncPayload;
 import com.briveza.musicdiscmaker.network.ModNetwork;
+import com.briveza.musicdiscmaker.network.PlayVanillaDiscPayload;
 import com.briveza.musicdiscmaker.platform.Services;
 
 import java.util.function.Consumer;
@@ -18,6 +19,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1688;
 import net.minecraft.class_1937;
 import net.minecraft.class_3222;
+import net.minecraft.class_9334;
 
 /**
  * A minecart carrying a golden jukebox: it plays the album in its slot wherever it rolls.
@@ -81,8 +83,8 @@ public class GoldenJukeboxMinecart extends class_1688 {
 
     private void announce() {
         CustomTrackData track = playback.currentTrack();
-        ModNetwork.sendToLevel(method_37908(), playback.isPlaying() && track != null
-                ? new GoldenCartPlayPayload(method_5628(), track, playback.positionMs(now()))
-                : new GoldenCartStopPayload(method_5628()));
+        ModNetwork.sendToLevel(method_37908(), !playback.isPlaying() ? new GoldenCartStopPayload(method_5628())
+                : track != null ? new GoldenCartPlayPayload(method_5628(), track, playback.positionMs(now()))
+                : new PlayVanillaDiscPayload(method_24515(), playback.current().method_57824(class_9334.field_52175).song(), method_5628()));
     }
 }

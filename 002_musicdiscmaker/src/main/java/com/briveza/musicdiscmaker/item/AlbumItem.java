@@ -40,9 +40,9 @@ public class AlbumItem extends class_1792 {
         return stack.method_7909() instanceof AlbumItem;
     }
 
-    /** A custom disc, or a vanilla one (any item a jukebox plays). */
+    /** A custom disc that holds a track, or a vanilla one (any item a jukebox plays). */
     public static boolean isMusicDisc(class_1799 stack) {
-        return stack.method_7909() instanceof CustomMusicDiscItem || stack.method_57826(class_9334.field_52175);
+        return stack.method_57826(ModDataComponents.CUSTOM_TRACK.get()) || stack.method_57826(class_9334.field_52175);
     }
 
     /** The album's colour, or null when it is undyed (or not an album). */

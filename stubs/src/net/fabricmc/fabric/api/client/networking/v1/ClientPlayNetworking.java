@@ -29,7 +29,7 @@ public final class ClientPlayNetworking {
   public static void send(class_8710 payload) {
     class_310 client = class_310.method_1551();
     class_8710 copy = PayloadTypeRegistry.playC2S().transfer(payload);
-    ServerPlayNetworking.receive(client.server, (class_3222) client.field_1724, copy);
+    ServerPlayNetworking.receive(client.method_1576(), (class_3222) client.field_1724, copy);
   }
 
   /** The client's receiver for a payload that reached it. */
