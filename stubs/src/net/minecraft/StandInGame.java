@@ -147,7 +147,7 @@ public final class StandInGame {
           out.println("gave " + a[1]);
         }
         case "select" -> player.method_31548().field_7545 = Integer.parseInt(a[1]);
-        case "clear" -> java.util.stream.IntStream.range(0, 37).forEach(i -> player.method_31548().method_5447(i, class_1799.field_8037));
+        case "clear" -> java.util.stream.IntStream.range(0, 41).forEach(i -> player.method_31548().method_5447(i, class_1799.field_8037));
         case "facing" -> player.facing = direction(a[1]);
         case "place" -> {
           class_2350 side = a.length > 4 ? direction(a[4]) : class_2350.field_11036;
@@ -248,7 +248,7 @@ public final class StandInGame {
     server.runTasks();
     ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
     new ArrayList<>(world().entities()).forEach(class_1297::method_5773);
-    new ArrayList<>(world().blockEntities().values()).forEach(this::tickBlockEntity);
+    new ArrayList<>(world().blockEntities.values()).forEach(this::tickBlockEntity);
     server.countTick();
     client.runTasks();
     if (client.field_1755 != null) client.field_1755.method_25393();
@@ -271,7 +271,7 @@ public final class StandInGame {
   private void render() {
     client.frame.clear();
     class_4597 buffers = layer -> new class_4588() { };
-    world().blockEntities().forEach((pos, be) -> {
+    world().blockEntities.forEach((pos, be) -> {
       class_5614 factory = BlockEntityRendererRegistry.FACTORIES.get(be.method_11017());
       if (factory == null) return;
       class_4587 matrices = new class_4587();

@@ -18,11 +18,11 @@ public abstract class class_1657 extends class_1297 {
   }
 
   public class_1799 method_5998(class_1268 hand) {
-    return hand == class_1268.field_5808 ? inventory.method_7391() : inventory.method_5438(class_1661.OFF_HAND);
+    return hand == class_1268.field_5808 ? inventory.method_7391() : inventory.method_5438(class_1661.field_30639);
   }
 
   public void method_6122(class_1268 hand, class_1799 stack) {
-    inventory.method_5447(hand == class_1268.field_5808 ? inventory.field_7545 : class_1661.OFF_HAND, stack);
+    inventory.method_5447(hand == class_1268.field_5808 ? inventory.field_7545 : class_1661.field_30639, stack);
   }
 
   public boolean method_7270(class_1799 stack) {

@@ -1,13 +1,13 @@
 // Stand-in for Minecraft's PlayerInventory: 36 slots (the
-// first 9 the hotbar) and the off hand.
+// first 9 the hotbar), the 4 armour slots and the off hand.
 package net.minecraft;
 
 public class class_1661 implements class_1263 {
-  public static final int OFF_HAND = 36;
+  public static final int field_30639 = 40;
 
   public final class_1657 field_7546;
   public int field_7545;
-  private final class_1799[] stacks = new class_1799[37];
+  private final class_1799[] stacks = new class_1799[41];
 
   public class_1661(class_1657 player) {
     this.field_7546 = player;

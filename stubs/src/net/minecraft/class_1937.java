@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 public abstract class class_1937 {
   public static final class_5321<class_1937> field_25179 = new class_5321<>(class_2960.method_60655("minecraft", "overworld"));
   private final Map<class_2338, class_2680> states = new HashMap<>();
-  private final Map<class_2338, class_2586> blockEntities = new HashMap<>();
+  final Map<class_2338, class_2586> blockEntities = new HashMap<>();
   final List<class_1297> entities = new ArrayList<>();
 
   public abstract MinecraftServer method_8503();
@@ -63,10 +63,6 @@ public abstract class class_1937 {
 
   public List<class_1297> entities() {
     return entities;
-  }
-
-  public Map<class_2338, class_2586> blockEntities() {
-    return blockEntities;
   }
 
   public List<? extends class_1657> method_18456() {

@@ -31,6 +31,8 @@ class BoomboxTest {
         assertTrue(out.contains(handleUp), out);
         out = Game.run("click Stop", "tick", "sounds", "render");
         assertFalse(out.contains("at 100.5 64.5 0.5") || out.contains(handleUp), out);
+        out = Game.run("click Play", "tick 5", "close", "give minecraft:jukebox", "select 0", "place 100 64 0", "tick 2", "sounds");
+        assertFalse(out.contains("at 100.5 64.5 0.5"), "a boombox that is gone stops");
     }
 
     @Test
@@ -42,7 +44,8 @@ class BoomboxTest {
         assertTrue(playing.contains("music_disc_maker:playing = 1.0") && playing.contains("at 0.5 64.0 0.5"), playing);
         Game.GAME.player.method_5814(5.5, 64, 0.5);
         assertTrue(Game.run("tick 2", "sounds").contains("at 5.5 64.0 0.5"));
-        String dropped = Game.run("clear", "tick 2", "sounds");
+        assertFalse(Game.run("take 0", "tick 2", "sounds").contains("at 5.5 64.0 0.5"), "taking the album out stops it");
+        String dropped = Game.run("select 0", "put 0", "click Play", "tick 2", "clear", "tick 2", "sounds");
         assertFalse(dropped.contains("at 5.5 64.0 0.5"), dropped);
         Game.GAME.player.method_5814(0.5, 64, 0.5);
     }

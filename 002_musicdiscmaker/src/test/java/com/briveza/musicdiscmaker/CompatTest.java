@@ -37,6 +37,9 @@ class CompatTest {
         String out = Game.run("give music_disc_maker:golden_jukebox", "select 1", "place 90 64 0", "use 90 64 0", "select 0",
                 "put 0", "click Next", "tick 20", "screen", "sounds");
         assertTrue(out.contains("tone.mp3 1s / 2s") && out.contains("at 90.5 64.5 0.5"), out);
+        holdAdditionalAdditionsAlbum();
+        out = Game.run("give music_disc_maker:boombox", "select 1", "place 92 64 0", "use 92 64 0", "select 0", "put 0", "click Play", "tick 20", "sounds");
+        assertTrue(out.contains("at 92.5 64.5 0.5"), "the boombox plays it too");
     }
 
     @Test

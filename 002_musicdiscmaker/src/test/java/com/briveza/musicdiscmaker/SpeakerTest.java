@@ -39,6 +39,17 @@ class SpeakerTest {
         assertTrue(SpeakerNetwork.speakers(Game.GAME.world(), new class_2338(32, 64, 20)).isEmpty());
     }
 
+    @Test
+    void speakersRelayAPlacedBoomboxLinkedBeforeOrWhileItPlays() {
+        GoldenJukeboxTest.holdAlbum();
+        Game.run("give music_disc_maker:boombox", "give music_disc_maker:speaker 2", "select 1", "place 70 64 0", "select 2",
+                "place 70 64 2", "place 72 64 0", "use 70 64 2", "click Link", "tick", "close", "use 70 64 0", "use 70 64 0", "select 0", "put 0",
+                "click Play", "tick", "close", "select 2", "use 72 64 0", "click Link", "tick", "close", "use 70 64 0", "tick 20");
+        String sounds = Game.run("sounds");
+        assertTrue(sounds.contains("at 70.5 64.5 2.5") && sounds.contains("at 72.5 64.5 0.5"), sounds);
+        assertFalse(Game.run("use 70 64 0", "click Stop", "tick", "sounds").contains("at 72.5 64.5 0.5"));
+    }
+
     static Matrix4f horn(class_2738 face, HornTurn turn) throws Exception {
         Method pose = Class.forName("com.briveza.musicdiscmaker.client.render.SpeakerHorn")
                 .getDeclaredMethod("poseBlock", class_4587.class, class_2738.class, class_2350.class, HornTurn.class);

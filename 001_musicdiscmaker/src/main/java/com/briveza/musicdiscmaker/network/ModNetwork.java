@@ -197,7 +197,7 @@ public final class ModNetwork {
     }
 
     public static void handleBoomboxAudioLag(BoomboxAudioLagPayload msg, class_3222 player) {
-        ActiveDiscRegistry.reportLag(player.method_5667(), msg.lagMs());
+        BoomboxPlayback.reportLag(player.method_5667(), msg.lagMs());
     }
 
     /** Applies a golden jukebox control to the sender's open golden jukebox menu, if that is what is open. */
@@ -287,6 +287,9 @@ public final class ModNetwork {
     /** A boombox's track, where it stands or following whoever carries it. */
     public static void handleBoomboxPlay(BoomboxPlayPayload msg) {
         ClientPlaybackManager.get().play(msg.boombox(), msg.track(), msg.offsetMs(), msg.holderId() < 0 ? msg.pos()::method_46558 : following(msg.holderId()), lag -> sendToServer(new BoomboxAudioLagPayload(msg.boombox(), lag)));
+        if (msg.holderId() < 0) {
+            ClientPlaybackManager.get().alias(msg.pos(), msg.boombox());
+        }
     }
 
     public static void handleBoomboxStop(BoomboxStopPayload msg) {

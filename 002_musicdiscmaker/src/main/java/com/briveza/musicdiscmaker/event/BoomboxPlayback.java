@@ -23,12 +23,13 @@ import net.minecraft.server.MinecraftServer;
 
 /**
  * The boomboxes that play, placed or held, by id: each advances through its album once a server
- * tick, and a held one stops once it leaves its holder's inventory.
+ * tick, and stops once its album is taken out or it is gone (broken, or out of its holder's inventory).
  */
 public final class BoomboxPlayback {
     private record Entry(AlbumPlayback playback, BoomboxSource source, class_3222 holder) {}
 
     private static final Map<UUID, Entry> PLAYING = new HashMap<>();
+    private static final Map<UUID, Long> LAG = new HashMap<>();
 
     private BoomboxPlayback() {}
 
@@ -73,13 +74,22 @@ public final class BoomboxPlayback {
     public static void tick(MinecraftServer server) {
         for (Map.Entry<UUID, Entry> e : List.copyOf(PLAYING.entrySet())) {
             Entry entry = e.getValue();
-            if (entry.holder() != null && !e.getKey().equals(entry.holder().method_31548()
-                    .method_5438(entry.source().slot()).method_57824(ModDataComponents.BOOMBOX_ID.get()))) {
+            if (contents(server, e.getKey(), entry).method_7960()) {
                 stop(server, e.getKey());
             } else if (entry.playback().tick(server.method_3780())) {
                 announce(server, e.getKey(), entry);
             }
         }
+    }
+
+    /** What the boombox {@code id} holds now; empty once it holds nothing, or is no longer where it was. */
+    private static class_1799 contents(MinecraftServer server, UUID id, Entry entry) {
+        if (entry.holder() == null) {
+            return server.method_30002().method_8321(entry.source().pos()) instanceof BoomboxBlockEntity boombox && boombox.id().equals(id)
+                    ? boombox.inventory().method_5438(0) : class_1799.field_8037;
+        }
+        class_1799 stack = entry.holder().method_31548().method_5438(entry.source().slot());
+        return id.equals(stack.method_57824(ModDataComponents.BOOMBOX_ID.get())) ? AlbumItem.contentsView(stack, 1).method_5438(0) : class_1799.field_8037;
     }
 
     /** Tells every player what the boombox plays now, where, and who carries it. */
@@ -89,16 +99,22 @@ public final class BoomboxPlayback {
             stop(server, id);
             return;
         }
-        if (entry.source().isPlaced()) {
-            SpeakerPlayback.started(server.method_30002(), entry.source().pos());
-        }
         long now = server.method_3780();
         for (class_3222 player : server.method_3760().method_14571()) {
-            ModNetwork.sendToPlayer(player, new BoomboxPlayPayload(id, track, entry.playback().positionMs(now),
+            ModNetwork.sendToPlayer(player, new BoomboxPlayPayload(id, track, entry.playback().positionMs(now) + LAG.getOrDefault(player.method_5667(), 0L),
                     entry.source().isPlaced() ? entry.source().pos() : entry.holder().method_24515(),
                     entry.holder() == null ? -1 : entry.holder().method_5628()));
             ModNetwork.sendToPlayer(player, new BoomboxStatePayload(id, true));
         }
+        // after the track, so that the speakers' clients have it to relay
+        if (entry.source().isPlaced()) {
+            SpeakerPlayback.started(server.method_30002(), entry.source().pos());
+        }
+    }
+
+    /** The start lag the player's client last reported for a boombox. */
+    public static void reportLag(UUID player, long lagMs) {
+        LAG.put(player, Math.max(0, lagMs));
     }
 
     private static void stop(MinecraftServer server, UUID id) {

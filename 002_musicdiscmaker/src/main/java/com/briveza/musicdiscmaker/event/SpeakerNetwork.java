@@ -5,8 +5,10 @@ import com.briveza.musicdiscmaker.block.GoldenJukeboxBlockEntity;
 import com.briveza.musicdiscmaker.block.SpeakerBlockEntity;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.class_1937;
@@ -22,6 +24,8 @@ import net.minecraft.server.MinecraftServer;
  */
 public final class SpeakerNetwork {
     private static final Map<UUID, class_2338> LINKING = new HashMap<>();
+    /** Every speaker ever linked; each one's block entity says to what. */
+    private static final Set<class_2338> SPEAKERS = new HashSet<>();
 
     private SpeakerNetwork() {}
 
@@ -43,6 +47,7 @@ public final class SpeakerNetwork {
         }
         class_2338 old = be.source();
         be.setSource(pos);
+        SPEAKERS.add(speaker);
         SpeakerPlayback.update(level, old);
         SpeakerPlayback.update(level, pos);
         return true;
@@ -56,16 +61,16 @@ public final class SpeakerNetwork {
 
     /** The speakers of the level linked to {@code source}. */
     public static List<class_2338> speakers(class_1937 level, class_2338 source) {
-        return level.blockEntities().values().stream().filter(be -> be instanceof SpeakerBlockEntity s && source.equals(s.source()))
-                .map(class_2586::method_11016).toList();
+        return SPEAKERS.stream().filter(pos -> level.method_8321(pos) instanceof SpeakerBlockEntity s && source.equals(s.source())).toList();
     }
 
     public static void clear(MinecraftServer server) {
         LINKING.clear();
-        server.method_30002().blockEntities().values().forEach(be -> {
-            if (be instanceof SpeakerBlockEntity speaker) {
+        SPEAKERS.forEach(pos -> {
+            if (server.method_30002().method_8321(pos) instanceof SpeakerBlockEntity speaker) {
                 speaker.setSource(null);
             }
         });
+        SPEAKERS.clear();
     }
 }

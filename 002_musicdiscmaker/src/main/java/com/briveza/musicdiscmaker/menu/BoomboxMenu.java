@@ -1,6 +1,7 @@
 package com.briveza.musicdiscmaker.menu;
 
 import com.briveza.musicdiscmaker.block.BoomboxBlockEntity;
+import com.briveza.musicdiscmaker.compat.additionaladditions.AlbumProvider;
 import com.briveza.musicdiscmaker.item.AlbumItem;
 import com.briveza.musicdiscmaker.register.ModMenus;
 
@@ -28,7 +29,7 @@ public class BoomboxMenu extends class_1703 {
         method_7621(new class_1735(slot, 0, 0, 0) {
             @Override
             public boolean method_7680(class_1799 stack) {
-                return AlbumItem.isAlbum(stack) || AlbumItem.isMusicDisc(stack);
+                return AlbumItem.isAlbum(stack) || AlbumProvider.isAlbum(stack) || AlbumItem.isMusicDisc(stack);
             }
         });
     }

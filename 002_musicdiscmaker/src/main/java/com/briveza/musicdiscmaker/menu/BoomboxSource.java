@@ -1,5 +1,6 @@
 package com.briveza.musicdiscmaker.menu;
 
+import net.minecraft.class_1661;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
 import net.minecraft.class_9139;
@@ -8,7 +9,7 @@ import net.minecraft.class_9139;
  * Where a boombox or album is: placed at a position, or held in a slot of the player's inventory.
  */
 public record BoomboxSource(class_2338 pos, int slot) {
-    public static final int OFF_HAND = 36;
+    public static final int OFF_HAND = class_1661.field_30639;
 
     public static final class_9139<class_2540, BoomboxSource> STREAM_CODEC = class_9139.method_56437(
             (b, source) -> {

@@ -98,6 +98,14 @@ public final class ClientPlaybackManager {
         speakers.forEach(speaker -> play(speaker, from.track, offsetMs, speaker::method_46558, lag -> { }));
     }
 
+    /** Names the stream of {@code key} by {@code alias} too: a placed boombox by its position, for its speakers. */
+    public void alias(Object alias, Object key) {
+        Stream stream = playing.get(key);
+        if (stream != null) {
+            playing.put(alias, stream);
+        }
+    }
+
     public void stop(Object key) {
         Stream stream = playing.remove(key);
         if (stream != null) {
