@@ -295,6 +295,7 @@ public final class StandInGame {
     if (!connected) return;
     client.method_1507(null);
     ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_634(), client);
+    ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
     connected = false;
     out.println("disconnected");
   }

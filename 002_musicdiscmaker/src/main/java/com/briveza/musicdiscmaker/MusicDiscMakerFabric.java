@@ -112,6 +112,8 @@ public class MusicDiscMakerFabric implements ModInitializer {
         // Send the network-version handshake to every player as they join.
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
                 FabricProtocolHandshake.sendTo(handler.method_32311()));
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) ->
+                ActiveDiscRegistry.forget(handler.method_32311().method_5667()));
 
         // Stop playback and clear tracking when the server stops.
         ServerLifecycleEvents.SERVER_STOPPING.register(server -> {

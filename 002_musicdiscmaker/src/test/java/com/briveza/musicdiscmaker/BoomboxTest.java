@@ -29,6 +29,7 @@ class BoomboxTest {
         assertTrue(out.contains("facing=east") && out.contains("at 100.5 64.5 0.5"), out);
         String handleUp = "model music_disc_maker:block/boombox_handle [0.00 0.00 -1.00 101.00; 0.00 1.00 0.00 64.00; 1.00 0.00 0.00 0.00]";
         assertTrue(out.contains(handleUp), out);
+        assertTrue(Game.run("disconnect", "rejoin", "tick 20", "sounds", "use 100 64 0").contains("at 100.5 64.5 0.5"));
         out = Game.run("click Stop", "tick", "sounds", "render");
         assertFalse(out.contains("at 100.5 64.5 0.5") || out.contains(handleUp), out);
         out = Game.run("click Play", "tick 5", "close", "give minecraft:jukebox", "select 0", "place 100 64 0", "tick 2", "sounds");
@@ -44,6 +45,8 @@ class BoomboxTest {
         assertTrue(playing.contains("music_disc_maker:playing = 1.0") && playing.contains("at 0.5 64.0 0.5"), playing);
         Game.GAME.player.method_5814(5.5, 64, 0.5);
         assertTrue(Game.run("tick 2", "sounds").contains("at 5.5 64.0 0.5"));
+        assertTrue(Game.run("disconnect", "item").contains("playing = 0.0") && Game.run("rejoin", "tick 20", "sounds", "item").contains("playing = 1.0"));
+        Game.run("key key.music_disc_maker.open_boombox", "tick 2");
         assertFalse(Game.run("take 0", "tick 2", "sounds").contains("at 5.5 64.0 0.5"), "taking the album out stops it");
         String dropped = Game.run("select 0", "put 0", "click Play", "tick 2", "clear", "tick 2", "sounds");
         assertFalse(dropped.contains("at 5.5 64.0 0.5"), dropped);

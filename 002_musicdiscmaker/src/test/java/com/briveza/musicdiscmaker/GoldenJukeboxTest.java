@@ -41,6 +41,7 @@ class GoldenJukeboxTest {
         assertTrue(Game.run("click Next", "tick 12", "sounds", "screen").matches("(?s).*at 60.5 64.5 0.5.*tone.mp3 0s / 2s.*"));
         String vanilla = Game.run("click Next", "tick", "sounds", "screen");
         assertTrue(vanilla.contains("sound minecraft:cat at 60.5 64.5 0.5") && vanilla.contains("item.minecraft.music_disc_cat 0s / 185s"), vanilla);
+        assertTrue(Game.run("disconnect", "rejoin", "tick", "sounds", "use 60 64 0").contains("sound minecraft:cat at 60.5 64.5 0.5"));
         assertTrue(Game.run("click Prev", "tick 3", "screen").contains("tone.mp3 0s / 2s"));
         assertFalse(Game.run("take 0", "tick", "sounds").contains("at 60.5 64.5 0.5"));
     }
@@ -60,7 +61,7 @@ class GoldenJukeboxTest {
         cart.velocityX = 0;
         Game.run("click +10s", "tick");
         assertEquals(11_300, cart.playback().positionMs(Game.GAME.world().method_8503().method_3780()), 150);
-        assertTrue(Game.run("click Next", "click Next", "tick", "sounds").contains("sound minecraft:cat at 82.5 64.0 0.5"));
+        assertTrue(Game.run("click Next", "click Next", "tick", "disconnect", "rejoin", "tick", "sounds").contains("sound minecraft:cat at 82.5 64.0 0.5"));
         String frame = Game.run("render");
         assertTrue(frame.contains("model music_disc_maker:block/cart_jukebox"), frame);
     }

@@ -76,6 +76,11 @@ class JukeboxTest {
         Game.run("use 36 64 20", "tick");
         play(36, track);
         assertFalse(Files.exists(cached));
+        Game.run("disconnect", "rejoin", "tick 2");
+        assertTrue(Files.exists(cached), "a player who left is sent it again");
+        Files.delete(cached);
+        Game.run("disconnect", "tick 40", "rejoin", "tick 2");
+        assertFalse(Files.exists(cached), "nor is a disc that has ended");
         Game.run("use 36 64 20", "tick");
     }
 }

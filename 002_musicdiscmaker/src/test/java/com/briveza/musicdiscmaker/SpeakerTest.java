@@ -26,8 +26,9 @@ class SpeakerTest {
                 "use 33 65 19", "click Left", "click Link", "tick");
         assertTrue(Game.run("render").contains("outline class_238[minX=33.0, minY=65.0"));
         Game.run("use 32 64 20", "tick");
-        String sounds = JukeboxTest.play(32, new CustomTrackData(Game.server.base() + "/files/tone.wav", "T", "A", 2000)) + Game.run("tick 10", "sounds");
+        String sounds = JukeboxTest.play(32, new CustomTrackData(Game.server.base() + "/files/tone.mp3", "T", "A", 3000)) + Game.run("tick 10", "sounds");
         assertTrue(sounds.contains("at 32.5 64.5 18.5") && sounds.contains("at 33.5 65.5 19.5"), sounds);
+        assertTrue(Game.run("disconnect", "rejoin", "tick 10", "sounds").contains("at 33.5 65.5 19.5"));
         assertFalse(Game.run("render").contains("outline"));
         Game.run("close", "use 32 64 20", "tick");
         assertFalse(Game.run("sounds").contains("at 32.5 64.5 18.5"));

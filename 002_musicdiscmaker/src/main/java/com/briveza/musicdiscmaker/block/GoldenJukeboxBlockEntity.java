@@ -72,8 +72,10 @@ public class GoldenJukeboxBlockEntity extends class_2586 {
         if (track != null) {
             ActiveDiscRegistry.start(level, method_11016(), track, playback.startTick());
         } else {
-            ModNetwork.sendToLevel(level, new PlayVanillaDiscPayload(method_11016(),
-                    playback.current().method_57824(class_9334.field_52175).song(), -1));
+            PlayVanillaDiscPayload vanilla = new PlayVanillaDiscPayload(method_11016(),
+                    playback.current().method_57824(class_9334.field_52175).song(), -1);
+            ModNetwork.sendToLevel(level, vanilla);
+            ActiveDiscRegistry.playing(method_11016(), player -> ModNetwork.sendToPlayer(player, vanilla));
         }
     }
 }

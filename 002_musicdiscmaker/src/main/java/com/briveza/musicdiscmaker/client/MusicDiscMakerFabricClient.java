@@ -227,6 +227,7 @@ public class MusicDiscMakerFabricClient implements ClientModInitializer {
             // connection.
             ClientPlaybackHandler.resetProtocolMismatchOnDisconnect();
             ClientTrackFallback.clearAll();
+            BoomboxClientPlayback.clearAll();
             // Any audio still playing is stopped here, so nothing keeps sounding after leaving the
             // world.
             ClientPlaybackManager.get().stopAll();

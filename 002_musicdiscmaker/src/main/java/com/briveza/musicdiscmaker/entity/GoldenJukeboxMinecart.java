@@ -1,11 +1,13 @@
 package com.briveza.musicdiscmaker.entity;
 
 import com.briveza.musicdiscmaker.component.CustomTrackData;
+import com.briveza.musicdiscmaker.event.ActiveDiscRegistry;
 import com.briveza.musicdiscmaker.event.AlbumPlayback;
 import com.briveza.musicdiscmaker.network.GoldenCartPlayPayload;
 import com.briveza.musicdiscmaker.network.GoldenCartStopPayload;
 import com.briveza.musicdiscmaker.network.GoldenCartSyncPayload;
 import com.briveza.musicdiscmaker.network.ModNetwork;
+import com.briveza.musicdiscmaker.network.ModPayload;
 import com.briveza.musicdiscmaker.network.PlayVanillaDiscPayload;
 import com.briveza.musicdiscmaker.platform.Services;
 
@@ -82,9 +84,15 @@ public class GoldenJukeboxMinecart extends class_1688 {
     }
 
     private void announce() {
+        ModNetwork.sendToLevel(method_37908(), message());
+        ActiveDiscRegistry.playing(this, playback.isPlaying() ? player -> ModNetwork.sendToPlayer(player, message()) : null);
+    }
+
+    /** What the cart plays now, from where it has reached. */
+    private ModPayload message() {
         CustomTrackData track = playback.currentTrack();
-        ModNetwork.sendToLevel(method_37908(), !playback.isPlaying() ? new GoldenCartStopPayload(method_5628())
+        return !playback.isPlaying() ? new GoldenCartStopPayload(method_5628())
                 : track != null ? new GoldenCartPlayPayload(method_5628(), track, playback.positionMs(now()))
-                : new PlayVanillaDiscPayload(method_24515(), playback.current().method_57824(class_9334.field_52175).song(), method_5628()));
+                : new PlayVanillaDiscPayload(method_24515(), playback.current().method_57824(class_9334.field_52175).song(), method_5628());
     }
 }

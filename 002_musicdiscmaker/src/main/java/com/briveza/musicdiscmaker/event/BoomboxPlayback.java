@@ -92,24 +92,27 @@ public final class BoomboxPlayback {
         return id.equals(stack.method_57824(ModDataComponents.BOOMBOX_ID.get())) ? AlbumItem.contentsView(stack, 1).method_5438(0) : class_1799.field_8037;
     }
 
-    /** Tells every player what the boombox plays now, where, and who carries it. */
+    /** Tells every player, and each that joins later, what the boombox plays now, where, and who carries it. */
     private static void announce(MinecraftServer server, UUID id, Entry entry) {
         CustomTrackData track = entry.playback().currentTrack();
         if (!entry.playback().isPlaying() || track == null) {
             stop(server, id);
             return;
         }
-        long now = server.method_3780();
-        for (class_3222 player : server.method_3760().method_14571()) {
-            ModNetwork.sendToPlayer(player, new BoomboxPlayPayload(id, track, entry.playback().positionMs(now) + LAG.getOrDefault(player.method_5667(), 0L),
-                    entry.source().isPlaced() ? entry.source().pos() : entry.holder().method_24515(),
-                    entry.holder() == null ? -1 : entry.holder().method_5628()));
-            ModNetwork.sendToPlayer(player, new BoomboxStatePayload(id, true));
-        }
+        ActiveDiscRegistry.playing(id, player -> tell(player, id, entry));
+        server.method_3760().method_14571().forEach(player -> tell(player, id, entry));
         // after the track, so that the speakers' clients have it to relay
         if (entry.source().isPlaced()) {
             SpeakerPlayback.started(server.method_30002(), entry.source().pos());
         }
+    }
+
+    private static void tell(class_3222 player, UUID id, Entry entry) {
+        ModNetwork.sendToPlayer(player, new BoomboxPlayPayload(id, entry.playback().currentTrack(),
+                entry.playback().positionMs(player.method_5682().method_3780()) + LAG.getOrDefault(player.method_5667(), 0L),
+                entry.source().isPlaced() ? entry.source().pos() : entry.holder().method_24515(),
+                entry.holder() == null ? -1 : entry.holder().method_5628()));
+        ModNetwork.sendToPlayer(player, new BoomboxStatePayload(id, true));
     }
 
     /** The start lag the player's client last reported for a boombox. */
@@ -119,6 +122,7 @@ public final class BoomboxPlayback {
 
     private static void stop(MinecraftServer server, UUID id) {
         Entry stopped = PLAYING.remove(id);
+        ActiveDiscRegistry.playing(id, null);
         if (stopped != null && stopped.source().isPlaced()) {
             SpeakerPlayback.stopped(server.method_30002(), stopped.source().pos());
         }

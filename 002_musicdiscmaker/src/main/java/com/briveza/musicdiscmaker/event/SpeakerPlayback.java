@@ -9,6 +9,7 @@ import java.util.Set;
 
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -35,6 +36,11 @@ public final class SpeakerPlayback {
             ModNetwork.sendToLevel(level, new SpeakerSetPayload(source,
                     PLAYING.contains(source) ? SpeakerNetwork.speakers(level, source) : List.of()));
         }
+    }
+
+    /** Tells a joining player which speakers relay each source that plays. */
+    static void sendTo(class_3222 player) {
+        PLAYING.forEach(source -> ModNetwork.sendToPlayer(player, new SpeakerSetPayload(source, SpeakerNetwork.speakers(player.method_51469(), source))));
     }
 
     public static void clear(MinecraftServer server) {

@@ -41,6 +41,10 @@ public final class BoomboxClientPlayback {
         });
     }
 
+    public static void clearAll() {
+        PLAYING.clear();
+    }
+
     public static void setPlaying(UUID id, boolean playing) {
         if (playing) {
             PLAYING.add(id);
