@@ -42,7 +42,10 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.server.MinecraftServer;
+import net.p3pp3rf1y.sophisticatedcore.upgrades.jukebox.JukeboxUpgradeHooks;
+import standin.AdditionalAdditionsAlbum;
 
 public final class StandInGame {
   static final String HELP = """
@@ -69,6 +72,7 @@ public final class StandInGame {
       render                       render one frame: each model and item drawn, with its pose, and each outline
       sounds                       list the sounds playing: id, position, PCM bytes played, loudest sample
       key NAME                     press a key binding (by its translation key)
+      upgrade                      Sophisticated Core's jukebox upgrade plays the held disc at the player (empty hand: stops)
       reload                       reload resources
       disconnect / rejoin          leave the world / join it again
       stop                         stop the server and quit""";
@@ -99,6 +103,9 @@ public final class StandInGame {
   /** Loads the mods, then joins the world. */
   public void start() throws Exception {
     class_1802.field_8565.method_8389();
+    if (FabricLoader.getInstance().isModLoaded("additionaladditions")) {
+      class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("additionaladditions", "album"), new AdditionalAdditionsAlbum());
+    }
     List<JsonObject> mods = new ArrayList<>();
     for (URL url : Collections.list(getClass().getClassLoader().getResources("fabric.mod.json"))) {
       try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
@@ -227,6 +234,7 @@ public final class StandInGame {
             .filter(k -> k.method_1431().equals(a[1])).findFirst().orElseThrow(() -> new IllegalArgumentException("no key " + a[1])).press();
         case "sounds" -> client.method_1483().playing().forEach((sound, p) -> out.printf(java.util.Locale.ROOT,
             "sound %s at %.1f %.1f %.1f: %d bytes, peak %d%n", sound.method_4775(), sound.method_4784(), sound.method_4779(), sound.method_4778(), p.bytes, p.peak));
+        case "upgrade" -> JukeboxUpgradeHooks.discChanged(player, held());
         case "disconnect" -> disconnect();
         case "rejoin" -> {
           if (!connected) join();

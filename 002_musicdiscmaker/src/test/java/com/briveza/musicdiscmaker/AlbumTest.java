@@ -33,10 +33,8 @@ class AlbumTest {
                 && out.contains("refuses 1 minecraft:stone"), out);
         assertTrue(out.contains("screen AlbumScreen: item.music_disc_maker.album"), out);
         assertEquals(ModMenus.GOLDEN_ALBUM.get(), Game.GAME.player.field_7512.method_17358());
-        // without Additional Additions loaded, its album is just an item to the golden jukebox
-        CompatTest.holdAdditionalAdditionsAlbum();
-        assertTrue(Game.run("give music_disc_maker:golden_jukebox", "select 1", "place 62 64 0", "use 62 64 0", "select 0", "put 0")
-                .contains("refuses"));
+        // without Additional Additions loaded, its album cannot be had
+        assertTrue(Game.run("give additionaladditions:album").contains("no item"));
     }
 
     @Test
