@@ -258,7 +258,7 @@ public final class ModNetwork {
     }
 
     /** Where the entity is on this client, until it is gone. */
-    private static Supplier<class_243> following(int entityId) {
+    public static Supplier<class_243> following(int entityId) {
         return () -> {
             class_1297 entity = class_310.method_1551().field_1687.method_8469(entityId);
             return entity == null || entity.method_31481() ? null : entity.method_19538();

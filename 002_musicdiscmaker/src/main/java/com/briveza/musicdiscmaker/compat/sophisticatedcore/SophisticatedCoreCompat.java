@@ -2,16 +2,15 @@ package com.briveza.musicdiscmaker.compat.sophisticatedcore;
 
 import com.briveza.musicdiscmaker.client.audio.ClientPlaybackManager;
 import com.briveza.musicdiscmaker.component.CustomTrackData;
+import com.briveza.musicdiscmaker.network.ModNetwork;
 import com.briveza.musicdiscmaker.register.ModDataComponents;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_1297;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
-import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_8710;
 import net.minecraft.class_9139;
@@ -57,10 +56,7 @@ public final class SophisticatedCoreCompat {
                 ClientPlaybackManager.get().stop(key);
                 return;
             }
-            ClientPlaybackManager.get().play(key, payload.track(), 0, () -> {
-                class_1297 wearer = class_310.method_1551().field_1687.method_8469(payload.entityId());
-                return wearer == null || wearer.method_31481() ? null : wearer.method_19538();
-            }, lag -> { });
+            ClientPlaybackManager.get().play(key, payload.track(), 0, ModNetwork.following(payload.entityId()), lag -> { });
         }));
     }
 }
