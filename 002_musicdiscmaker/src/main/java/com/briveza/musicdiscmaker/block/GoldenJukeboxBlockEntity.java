@@ -22,14 +22,7 @@ import net.minecraft.class_9334;
  */
 public class GoldenJukeboxBlockEntity extends class_2586 {
     private final AlbumPlayback playback = new AlbumPlayback();
-    private final class_1277 inventory = new class_1277(1) {
-        @Override
-        public void method_5431() {
-            playback.load(method_5438(0));
-            playback.play(now());
-            announce();
-        }
-    };
+    private final class_1277 inventory = playback.slot(this::now, this::announce);
 
     public GoldenJukeboxBlockEntity(class_2338 pos, class_2680 state) {
         super(ModBlockEntities.GOLDEN_JUKEBOX.get(), pos, state);

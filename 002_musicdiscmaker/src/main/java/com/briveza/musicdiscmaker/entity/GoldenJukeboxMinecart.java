@@ -28,14 +28,7 @@ import net.minecraft.class_9334;
  */
 public class GoldenJukeboxMinecart extends class_1688 {
     private final AlbumPlayback playback = new AlbumPlayback();
-    private final class_1277 inventory = new class_1277(1) {
-        @Override
-        public void method_5431() {
-            playback.load(method_5438(0));
-            playback.play(now());
-            announce();
-        }
-    };
+    private final class_1277 inventory = playback.slot(this::now, this::announce);
 
     public GoldenJukeboxMinecart(class_1299<? extends GoldenJukeboxMinecart> type, class_1937 world) {
         super(type, world);

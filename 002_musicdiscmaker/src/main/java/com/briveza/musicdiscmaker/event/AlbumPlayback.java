@@ -8,8 +8,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.function.LongSupplier;
 import java.util.stream.IntStream;
 
+import net.minecraft.class_1277;
 import net.minecraft.class_1799;
 import net.minecraft.class_9334;
 import net.minecraft.class_9792;
@@ -37,6 +39,18 @@ public final class AlbumPlayback {
         index = 0;
         startTick = STOPPED;
         reorder();
+    }
+
+    /** A one-slot inventory that loads and plays its album or disc whenever it changes, then announces it. */
+    public class_1277 slot(LongSupplier now, Runnable announce) {
+        return new class_1277(1) {
+            @Override
+            public void method_5431() {
+                load(method_5438(0));
+                play(now.getAsLong());
+                announce.run();
+            }
+        };
     }
 
     private void reorder() {
