@@ -139,7 +139,7 @@ public final class class_1799 {
   }
 
   public boolean method_57826(class_9331<?> type) {
-    return components.containsKey(type);
+    return !method_7960() && components.containsKey(type);
   }
 
   public class_2561 method_7964() {
