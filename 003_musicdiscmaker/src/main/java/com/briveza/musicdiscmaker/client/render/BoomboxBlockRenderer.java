@@ -3,10 +3,7 @@ package com.briveza.musicdiscmaker.client.render;
 import com.briveza.musicdiscmaker.block.BoomboxBlockEntity;
 import com.briveza.musicdiscmaker.client.audio.BoomboxClientPlayback;
 
-import net.minecraft.class_1087;
-import net.minecraft.class_1921;
 import net.minecraft.class_2680;
-import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5614;
@@ -32,14 +29,9 @@ public class BoomboxBlockRenderer implements class_827<BoomboxBlockEntity> {
 
     private static void draw(DevicePartModels.Part part, class_2680 state, float yaw, float fall, class_4587 matrices,
                              class_4597 vertexConsumers, int light, int overlay) {
-        class_1087 model = DevicePartModels.model(part);
-        if (model == null) {
-            return;
-        }
         matrices.method_22903();
         BoomboxHandle.pose(matrices, yaw, fall);
-        class_310.method_1551().method_1541().method_3350().method_3367(matrices.method_23760(),
-                vertexConsumers.getBuffer(class_1921.method_23577()), state, model, 1, 1, 1, light, overlay);
+        DevicePartModels.draw(part, state, matrices, vertexConsumers, light, overlay);
         matrices.method_22909();
     }
 }

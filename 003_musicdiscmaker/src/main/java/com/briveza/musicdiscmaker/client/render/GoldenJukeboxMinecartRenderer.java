@@ -3,9 +3,6 @@ package com.briveza.musicdiscmaker.client.render;
 import com.briveza.musicdiscmaker.entity.GoldenJukeboxMinecart;
 import com.briveza.musicdiscmaker.register.ModBlocks;
 
-import net.minecraft.class_1087;
-import net.minecraft.class_1921;
-import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5617;
@@ -22,17 +19,12 @@ public class GoldenJukeboxMinecartRenderer extends class_897<GoldenJukeboxMineca
     @Override
     public void method_3936(GoldenJukeboxMinecart cart, float yaw, float tickDelta, class_4587 matrices,
                             class_4597 vertexConsumers, int light) {
-        class_1087 jukebox = DevicePartModels.model(DevicePartModels.Part.CART_JUKEBOX);
-        if (jukebox == null) {
-            return;
-        }
         matrices.method_22903();
         // The jukebox sits in the cart's box, a little smaller than a block.
         matrices.method_46416(-0.375f, 0.1875f, -0.375f);
         matrices.method_22905(0.75f, 0.75f, 0.75f);
-        class_310.method_1551().method_1541().method_3350().method_3367(matrices.method_23760(),
-                vertexConsumers.getBuffer(class_1921.method_23577()), ModBlocks.GOLDEN_JUKEBOX.get().method_9564(), jukebox,
-                1, 1, 1, light, 0);
+        DevicePartModels.draw(DevicePartModels.Part.CART_JUKEBOX, ModBlocks.GOLDEN_JUKEBOX.get().method_9564(),
+                matrices, vertexConsumers, light, 0);
         matrices.method_22909();
     }
 }

@@ -3,11 +3,8 @@ package com.briveza.musicdiscmaker.client.render;
 import com.briveza.musicdiscmaker.block.SpeakerBlock;
 import com.briveza.musicdiscmaker.block.SpeakerBlockEntity;
 
-import net.minecraft.class_1087;
-import net.minecraft.class_1921;
 import net.minecraft.class_2680;
 import net.minecraft.class_2738;
-import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5614;
@@ -25,18 +22,10 @@ public class SpeakerBlockRenderer implements class_827<SpeakerBlockEntity> {
                             int light, int overlay) {
         class_2680 state = entity.method_11010();
         class_2738 face = state.method_11654(SpeakerBlock.FACE);
-        draw(DevicePartModels.model(DevicePartModels.Part.SPEAKER_BODY), state, matrices, vertexConsumers, light, overlay);
+        DevicePartModels.draw(DevicePartModels.Part.SPEAKER_BODY, state, matrices, vertexConsumers, light, overlay);
         matrices.method_22903();
         SpeakerHorn.poseBlock(matrices, face, state.method_11654(SpeakerBlock.FACING), state.method_11654(SpeakerBlock.HORN));
-        draw(DevicePartModels.model(SpeakerHorn.model(face)), state, matrices, vertexConsumers, light, overlay);
+        DevicePartModels.draw(SpeakerHorn.model(face), state, matrices, vertexConsumers, light, overlay);
         matrices.method_22909();
-    }
-
-    private static void draw(class_1087 model, class_2680 state, class_4587 matrices, class_4597 vertexConsumers,
-                             int light, int overlay) {
-        if (model != null) {
-            class_310.method_1551().method_1541().method_3350().method_3367(matrices.method_23760(),
-                    vertexConsumers.getBuffer(class_1921.method_23577()), state, model, 1, 1, 1, light, overlay);
-        }
     }
 }
