@@ -42,6 +42,7 @@ final class HalfRateDecimator {
   private long nextOutput;
   private final short[] ready = new short[BLOCK_SAMPLES];
   private int readyCount;
+  private boolean tailPadded;
 
   HalfRateDecimator() {
     coefficients = designTaps();
@@ -82,16 +83,25 @@ final class HalfRateDecimator {
   }
 
   /**
-   * Emits the final partial frame, zero-padding the end of the track so that every track encodes
+   * Emits the final frames, zero-padding the end of the track so that every track encodes
    * to an integral number of frames.
+   *
+   * @return {@code true} while outputs remain for another call
    */
-  void flushFrame(ByteBuffer out) {
-    // Run the filter out over trailing zeros so the end of the signal passes through it.
-    this.padTail();
+  boolean flushFrame(ByteBuffer out) {
+    // Run the filter out over trailing zeros once, so the end of the signal passes through it.
+    if (!tailPadded) {
+      tailPadded = true;
+      this.padTail();
+    }
+    if (this.takeFrame(out)) {
+      return readyCount > 0;
+    }
     for (int i = 0; i < FRAME_SAMPLES; i++) {
       out.putShort(i < readyCount ? ready[i] : 0);
     }
     readyCount = 0;
+    return false;
   }
 
   /** Zeros that let the remaining output samples convert on the next {@link #emit()}. */

@@ -421,9 +421,9 @@ final class LocalFileNormalizer {
         }
         // Emits the samples still held by the decimator. It is skipped when nothing was fed, so an
         // empty source yields no packets.
-        if (decimator != null && fed) {
+        for (boolean more = decimator != null && fed; more; ) {
             framePcm.clear();
-            decimator.flushFrame(framePcm);
+            more = decimator.flushFrame(framePcm);
             framePcm.flip();
             StopReason stop = addFrame(acc, encoder, framePcm, frameSamples, encoded);
             if (stop != null) {

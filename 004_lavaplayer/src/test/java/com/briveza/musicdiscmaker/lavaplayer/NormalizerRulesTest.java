@@ -65,6 +65,12 @@ class NormalizerRulesTest {
     decimator.flushFrame(frame.clear());
     assertEquals(3, frames + 1, "two whole frames plus the flushed tail");
     assertEquals(1000, frame.getShort(400), 5, "a constant passes at unit gain");
+    // a short last block leaves more than one frame's outputs after the padding: none is dropped
+    HalfRateDecimator tail = new HalfRateDecimator();
+    tail.push(ShortBuffer.wrap(block));
+    tail.push(ShortBuffer.wrap(block, 0, 20));
+    assertTrue(tail.flushFrame(frame.clear()));
+    assertFalse(tail.flushFrame(frame.clear()));
   }
 
   @Test
