@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class DiscMakerTest {
-    static final Path AUDIO = Path.of("../004_lavaplayer/src/test/resources/audio").toAbsolutePath();
+    static final Path AUDIO = Path.of("../lavaplayer/src/test/resources/audio").toAbsolutePath();
 
     @BeforeAll
     static void serve() throws Exception {
