@@ -55,11 +55,11 @@ final class HalfRateDecimator {
   void push(ShortBuffer block) {
     // After compact() at most 62 earlier samples remain, so 1022 - 62 = 960 slots are free and a
     // full block always fits.
-    this.compact();
+    compact();
     while (block.hasRemaining() && inputCount < input.length) {
       input[inputCount++] = block.get();
     }
-    this.emit();
+    emit();
   }
 
   /**
@@ -92,9 +92,9 @@ final class HalfRateDecimator {
     // Run the filter out over trailing zeros once, so the end of the signal passes through it.
     if (!tailPadded) {
       tailPadded = true;
-      this.padTail();
+      padTail();
     }
-    if (this.takeFrame(out)) {
+    if (takeFrame(out)) {
       return readyCount > 0;
     }
     for (int i = 0; i < FRAME_SAMPLES; i++) {
@@ -108,16 +108,16 @@ final class HalfRateDecimator {
   private void padTail() {
     // Feed DELAY zeros past the last real sample so the outputs still owed for the tail are
     // produced.
-    for (int i = 0; i < HalfRateDecimator.DELAY; i++) {
+    for (int i = 0; i < DELAY; i++) {
       // emit() has to run first, because it advances nextOutput, which is what lets compact() free
       // room.
       if (inputCount == input.length) {
-        this.emit();
-        this.compact();
+        emit();
+        compact();
       }
       input[inputCount++] = 0;
     }
-    this.emit();
+    emit();
   }
 
   /** Drops input no output will ever reach again, keeping the buffer small. */
@@ -143,7 +143,7 @@ final class HalfRateDecimator {
     while (2 * nextOutput + DELAY <= endOfStream) {
       long center = 2 * nextOutput + DELAY;
       double sum = 0.0;
-      for (int k = 0; k < HalfRateDecimator.TAPS; k++) {
+      for (int k = 0; k < TAPS; k++) {
         long position = center - k;
         // Positions fall as k rises, so once one is before inputBase all the rest are too. This
         // happens only before the stream starts.
@@ -152,7 +152,7 @@ final class HalfRateDecimator {
         }
         sum += coefficients[k] * input[(int) (position - inputBase)];
       }
-      ready[readyCount++] = HalfRateDecimator.clamp(sum);
+      ready[readyCount++] = clamp(sum);
       nextOutput++;
     }
   }
