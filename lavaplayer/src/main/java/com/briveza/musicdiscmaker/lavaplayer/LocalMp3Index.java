@@ -304,19 +304,19 @@ final class LocalMp3Index {
         }
 
         int encoderInfo = cursor;
-        int gaplessContext = cursor + 21; // delay and padding start 21 bytes into the encoder info
+        int gaplessOffset = cursor + 21; // delay and padding start 21 bytes into the encoder info
         // Gapless values are zero, but the first frame is still excluded, when the optional fields
         // are missing or the encoder tag is absent or cut short.
         if (!hasRequiredFields || encoderInfo + 9 > frameEnd
                 || !(ascii(bytes, encoderInfo, "LAME") || ascii(bytes, encoderInfo, "Lavc"))
-                || gaplessContext + 3 > frameEnd) {
+                || gaplessOffset + 3 > frameEnd) {
             return new Gapless(true, lavaRecognizesXing, 0, 0);
         }
 
         // Two 12-bit values are packed into three bytes. Example: 24 01 2C gives delay 576 and
         // padding 300.
-        long delay = ((bytes[gaplessContext] & 0xffL) << 4) | ((bytes[gaplessContext + 1] & 0xf0L) >>> 4);
-        long padding = ((bytes[gaplessContext + 1] & 0x0fL) << 8) | (bytes[gaplessContext + 2] & 0xffL);
+        long delay = ((bytes[gaplessOffset] & 0xffL) << 4) | ((bytes[gaplessOffset + 1] & 0xf0L) >>> 4);
+        long padding = ((bytes[gaplessOffset + 1] & 0x0fL) << 8) | (bytes[gaplessOffset + 2] & 0xffL);
         // Values that would remove all the audio are dropped, not applied.
         if (delay + padding >= audioSamples) {
             return new Gapless(true, lavaRecognizesXing, 0, 0);

@@ -36,10 +36,10 @@ final class MonoPcmConverter implements PcmConverter {
         this.queue = queue;
 
         ShortSink sink = new ShortSink(queue);
-        FloatPcmAudioFilter afterSwr = sink;
+        FloatPcmAudioFilter head = sink;
         if (channels > 2) {
             // Reduce layouts beyond stereo to two channels before the sink.
-            afterSwr = new ChannelCountPcmAudioFilter(channels, 2, sink);
+            head = new ChannelCountPcmAudioFilter(channels, 2, sink);
         }
         if (inputRate != MkaWriter.SAMPLE_RATE) {
             // Only resample when the input is not already at 48 kHz.
@@ -47,9 +47,9 @@ final class MonoPcmConverter implements PcmConverter {
             config.setResamplingQuality(AudioConfiguration.ResamplingQuality.HIGH);
             // Takes the full input channel count because resampling runs before any channel
             // reduction.
-            afterSwr = new ResamplingPcmAudioFilter(config, channels, afterSwr, inputRate, MkaWriter.SAMPLE_RATE);
+            head = new ResamplingPcmAudioFilter(config, channels, head, inputRate, MkaWriter.SAMPLE_RATE);
         }
-        this.chain = afterSwr;
+        this.chain = head;
     }
 
     /**

@@ -14,12 +14,12 @@ final class UnplayableSoundCloudTrack extends FriendlyException {
     final long fullDurationMs;
 
     UnplayableSoundCloudTrack(
-            final String marker,
+            final String message,
             final String title,
             final String author,
             final long fullDurationMs
     ) {
-        super(marker, Severity.COMMON, null);
+        super(message, Severity.COMMON, null);
         this.title = title == null ? "" : title;
         this.author = author == null ? "" : author;
         this.fullDurationMs = Math.max(0, fullDurationMs);

@@ -166,8 +166,8 @@ public class FabricMenuHelper implements IMenuHelper {
                 class_2586 be = viewer.method_73183().method_8321(pos);
                 // The server side passes the SpeakerBlockEntity itself, while the client passes
                 // only the position.
-                return be instanceof SpeakerBlockEntity table
-                        ? new SpeakerMenu(id, inv, table)
+                return be instanceof SpeakerBlockEntity speaker
+                        ? new SpeakerMenu(id, inv, speaker)
                         : null;
             }
         });

@@ -52,19 +52,19 @@ final class SpeakerHorn {
         poseStack.method_46416(-0.5f, -0.5f, -0.5f);
 
         final DeviceModelPoses.Pose pose = DeviceModelPoses.current();
-        final float offLift = pose.speakerDiagonalShift() / 16.0f;
+        final float shift = pose.speakerDiagonalShift() / 16.0f;
         // CENTER (yaw 0) gets no shift; the shift follows the sign after any ceiling mirroring.
         if (turnYaw > 0.0f) {
-            poseStack.method_46416(offLift, 0.0f, 0.0f);
+            poseStack.method_46416(shift, 0.0f, 0.0f);
         } else if (turnYaw < 0.0f) {
-            poseStack.method_46416(-offLift, 0.0f, 0.0f);
+            poseStack.method_46416(-shift, 0.0f, 0.0f);
         }
         // The turn pivots about the wall pivot for wall mounts and the floor pivot otherwise.
-        final float fx = face == class_2738.field_12471 ? pose.speakerWallPivotX() : pose.speakerFloorPivotX();
-        final float fz = face == class_2738.field_12471 ? pose.speakerWallPivotZ() : pose.speakerFloorPivotZ();
+        final float pivotX = face == class_2738.field_12471 ? pose.speakerWallPivotX() : pose.speakerFloorPivotX();
+        final float pivotZ = face == class_2738.field_12471 ? pose.speakerWallPivotZ() : pose.speakerFloorPivotZ();
         // The Y pivot stays 0 because a turn about Y does not depend on height.
-        poseStack.method_46416(fx / 16.0f, 0.0f, fz / 16.0f);
+        poseStack.method_46416(pivotX / 16.0f, 0.0f, pivotZ / 16.0f);
         poseStack.method_22907(class_7833.field_40716.rotationDegrees(turnYaw));
-        poseStack.method_46416(-fx / 16.0f, 0.0f, -fz / 16.0f);
+        poseStack.method_46416(-pivotX / 16.0f, 0.0f, -pivotZ / 16.0f);
     }
 }
