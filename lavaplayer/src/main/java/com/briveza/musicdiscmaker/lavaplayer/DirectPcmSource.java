@@ -74,7 +74,7 @@ final class DirectPcmSource implements IAudioSource {
 
   @Override
   public int sampleRate() {
-    return 48000;
+    return MkaWriter.SAMPLE_RATE;
   }
 
   @Override

@@ -90,7 +90,7 @@ final class MatroskaTrackScanner {
             cursor.position(element.end);
         }
         // A track entry without a type is treated as video.
-        return 1L;
+        return TRACK_TYPE_VIDEO;
     }
 
     private record Element(long id, long end) {

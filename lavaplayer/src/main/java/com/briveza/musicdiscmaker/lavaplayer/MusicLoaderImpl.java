@@ -251,7 +251,7 @@ public final class MusicLoaderImpl implements MusicLoader {
 
     @Override
     public int sampleRate() {
-      return 48000;
+      return MkaWriter.SAMPLE_RATE;
     }
 
     @Override
